@@ -1,0 +1,149 @@
+package com.solbeTro.ui.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import json.codec.core.ApiResponse;
+import json.codec.core.JsonMapper;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.solbeTro.R;
+import com.solbeTro.network.ApiConfig;
+import com.solbeTro.network.ApiRequests;
+import com.solbeTro.network.RequestParams;
+import com.solbeTro.network.VolleyManager;
+import com.solbeTro.ui.models.LoginModel;
+import com.solbeTro.util.InputValidator;
+import com.solbeTro.util.NetworkUtils;
+
+public class ChangePasswordActivity extends BaseActivity {
+
+    private static final String TAG = "ChangePasswordActivity_TAG";
+    private TextInputLayout mTilOldPassword, mTilPassword, mTilConfirmPassword;
+    private EditText mEtOldPassword, mEtNewPassword;
+    private Button mBtnChangePassword;
+
+    /**
+     * Each check returns at its first failure, so at most one field shows an error per attempt.
+     * Single-field checks run before the checks that compare two fields.
+     */
+    private void attemptChangePassword() {
+        // Reset errors.
+        mTilOldPassword.setError(null);
+        mTilPassword.setError(null);
+        mTilConfirmPassword.setError(null);
+        // Store values at the time of the change password attempt.
+        String oldPassword = mEtOldPassword.getText().toString();
+        String newPassword = mEtNewPassword.getText().toString();
+
+        if (!InputValidator.validateRequired(mTilOldPassword, this)) return;
+        if (!InputValidator.validatePassword(mTilOldPassword, this)) return;
+        if (!InputValidator.validateRequired(mTilPassword, this)) return;
+        if (!InputValidator.validatePassword(mTilPassword, this)) return;
+        if (!InputValidator.validateRequired(mTilConfirmPassword, this)) return;
+        if (!InputValidator.validatePassword(mTilConfirmPassword, this)) return;
+        // Comparison checks run only after all three fields passed their own checks.
+        if (!InputValidator.validatePasswordsMatch(mTilPassword, mTilConfirmPassword, this)) return;
+        if (!InputValidator.validateNewPassword(mTilOldPassword,mTilPassword, this)) return;
+
+        // Check for a internet connection.
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            // Internet err, display a notification to the user and exit early
+            Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        } else { // call change password api
+            // A failure while preparing the request is only logged. The change request is still
+            // sent.
+            try {
+                NetworkUtils.prepareRequest(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            changePasswordApi(oldPassword, newPassword);
+        }
+    }
+
+    private void changePasswordApi(String oldPassword, String newPassword) {
+        // The button stays hidden while the request is in flight, which blocks a second submit.
+        // onError is the only place that brings it back.
+        mBtnChangePassword.setVisibility(View.GONE);
+        mPbLoading.setVisibility(View.VISIBLE);
+        String URL = ApiConfig.getBaseUrl() + "api/auth/password/change";
+        // TAG is the same tag onStop cancels, so a pending change request is dropped when the
+        // screen stops.
+        ApiRequests.sendJsonRequest(this, URL, new ChangePasswordHandler(), null,
+                RequestParams.forChangePassword(oldPassword, newPassword), 1, TAG);
+
+    }
+
+    private class ChangePasswordHandler extends BaseHandler {
+
+        @Override
+        public void onError(int type, String message) {
+            super.onError(type, message);
+            mBtnChangePassword.setVisibility(View.VISIBLE);
+            mPbLoading.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onSuccess(ApiResponse object) {
+            // The response is read as a LoginModel. Both the user and the returned access token
+            // are stored before the screen closes. The button is not restored on this path because
+            // the activity finishes.
+            JsonMapper gson = new JsonMapper();
+            String json = String.valueOf(object);
+            LoginModel loginModel = gson.fromJson(json, LoginModel.class);
+            mSharedPreferencesManager.saveUser(loginModel.getUser());
+            mSharedPreferencesManager.saveAccessToken(loginModel.getAccess_token());
+            finish();
+
+        }
+    }
+
+    private void init() {
+        mTilOldPassword = (TextInputLayout) findViewById(R.id.til_old_password);
+        mTilPassword = (TextInputLayout) findViewById(R.id.til_new_password);
+        mTilConfirmPassword = (TextInputLayout) findViewById(R.id.til_confirm_password);
+        mPbLoading = (ContentLoadingProgressBar) findViewById(R.id.pb_loading);
+        mEtOldPassword = (EditText) findViewById(R.id.et_old_password);
+        mEtNewPassword = (EditText) findViewById(R.id.et_new_password);
+        mBtnChangePassword = (Button) findViewById(R.id.btn_change_password);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+        init();
+        setupListener();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Cancels every request sent with this screen's TAG once it is no longer visible.
+        VolleyManager.getInstance().cancelAll(TAG);
+    }
+
+    @Override
+    public void setupListener() {
+        // Tapping a field clears its error without waiting for the next submit.
+        mTilPassword.getEditText().setOnClickListener(view -> {
+            mTilPassword.setError(null);
+        });
+        mTilConfirmPassword.getEditText().setOnClickListener(view -> {
+            mTilConfirmPassword.setError(null);
+        });
+        mTilOldPassword.getEditText().setOnClickListener(view -> {
+            mTilOldPassword.setError(null);
+        });
+        mBtnChangePassword.setOnClickListener(view -> {
+            attemptChangePassword();
+        });
+    }
+}

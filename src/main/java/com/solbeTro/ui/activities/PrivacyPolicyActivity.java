@@ -1,0 +1,81 @@
+package com.solbeTro.ui.activities;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import c.b.b.l;
+
+import com.solbeTro.R;
+import com.solbeTro.network.ApiConfig;
+import com.solbeTro.network.ApiRequests;
+import com.solbeTro.network.RequestParams;
+import com.solbeTro.network.VolleyManager;
+import com.solbeTro.ui.models.response.GetAboutUsResponseModel;
+
+public class PrivacyPolicyActivity extends BaseActivity {
+
+    private static final String TAG = "PrivacyPolicyActivity_TAG";
+    private TextView mTvBodyPrivacyPolicy;
+
+    /**
+     * Switches to view state 0 before the request is sent. showData switches to state 1 when the
+     * content arrives.
+     */
+    private void getPrivacyPolicyApi() {
+        showViews(0);
+
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl()
+                        + "api/privacy", new GetPrivacyPolicyHandler(), null,
+                RequestParams.defaultParams(), 0, TAG);
+    }
+
+    private void init() {
+        mTvBodyPrivacyPolicy = findViewById(R.id.tv_body_privacy_policy);
+    }
+
+    private void showData(GetAboutUsResponseModel getAboutUsResponseModel) {
+        showViews(1);
+        // The content is treated as HTML markup, not plain text.
+        mTvBodyPrivacyPolicy.setText(Html.fromHtml(getAboutUsResponseModel.getContent()));
+    }
+
+    @Override
+    public void loadData(boolean update) {
+        getPrivacyPolicyApi();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+        initToolbar(getString(R.string.privacy_policy));
+        initViews();
+        init();
+        loadData(true);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Drops any pending request tagged with TAG so the handler does not update a stopped
+        // screen. Requests are sent only from onCreate, so a request cancelled here is not sent
+        // again on restart.
+        VolleyManager.getInstance().cancelAll(TAG);
+    }
+
+    private class GetPrivacyPolicyHandler extends BaseHandler {
+        private GetPrivacyPolicyHandler() {
+            super();
+        }
+
+        @Override
+        public void onSuccess(l response) {
+            Object jsonResponse = response;
+            c.b.b.f_2 gson = new c.b.b.f_2();
+            // The response is parsed from its string form into the model.
+            GetAboutUsResponseModel summary = gson.i(String.valueOf(jsonResponse), GetAboutUsResponseModel.class);
+            showData(summary);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.solbeTro.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.solbeTro.R;
+
+/**
+ * Bottom sheet offering to upload or remove an image; the choice is reported through
+ * ImageListener.
+ */
+public class UploadImageBottomSheetFragment extends BottomSheetDialogFragment {
+
+  public static final  String        TAG = UploadImageBottomSheetFragment.class.
+      getSimpleName();
+  /**
+   * These are static, so all instances share them. The latest getInstance call decides the
+   * listener and the flag for any sheet shown.
+   */
+  public static        boolean       mCanRemove;
+  public static        ImageListener mImageListener;
+  private              View          mLinRemoveImage;
+  private              View          mLinUploadImage;
+
+  /**
+   * The arguments are stored in the static fields, not in the fragment's arguments Bundle.
+   */
+  public static UploadImageBottomSheetFragment getInstance(ImageListener imageListener,
+                                                           boolean canRemove) {
+    mImageListener = imageListener;
+    mCanRemove     = canRemove;
+    return new UploadImageBottomSheetFragment();
+  }
+
+  private void init(View view) {
+    mLinUploadImage = view.findViewById(R.id.lin_upload_image);
+    mLinRemoveImage = view.findViewById(R.id.lin_remove_image);
+    mLinUploadImage.setOnClickListener(view1 -> {
+      // The listener runs before the sheet is dismissed.
+      mImageListener.uploadImageClick();
+      dismiss();
+    });
+    mLinRemoveImage.setOnClickListener(view1 -> {
+      mImageListener.removeClick();
+      dismiss();
+    });
+    // A disabled view does not deliver clicks, so the remove listener above cannot fire. The alpha
+    // only marks the option as unavailable.
+    if (!mCanRemove) {
+      mLinRemoveImage.setEnabled(false);
+      mLinRemoveImage.setAlpha(0.5f);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(BottomSheetDialogFragment.STYLE_NORMAL,
+        R.style.CustomBottomSheetDialogTheme);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater,
+                           ViewGroup container,
+                           Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.upload_image_bottom_sheet_fragment, container, false);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    init(view);
+  }
+
+  public interface ImageListener {
+
+    void removeClick();
+
+    void uploadImageClick();
+  }
+}
