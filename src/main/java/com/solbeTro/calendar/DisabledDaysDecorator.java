@@ -4,35 +4,35 @@ import android.content.Context;
 import android.text.style.TextAppearanceSpan;
 
 import com.solbeTro.R;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
 
-public class DisabledDaysDecorator implements j
+public class DisabledDaysDecorator implements DayViewDecorator
 {
-    private HashSet<b_2> dates;
+    private HashSet<CalendarDay> dates;
     private Context context;
 
-    public DisabledDaysDecorator(Collection<b_2> dates, Context context)
+    public DisabledDaysDecorator(Collection<CalendarDay> dates, Context context)
     {
         this.dates = new HashSet<>(dates);
         this.context = context;
     }
 
     @Override
-    public boolean b(b_2 day)
+    public boolean shouldDecorate(CalendarDay day)
     {
         return dates.contains(day);
     }
 
     @Override
-    public void a(k view)
+    public void decorate(DayViewFacade view)
     {
-        view.j(false);
-        view.a(new TextAppearanceSpan(context, R.style.TextBlackBold16));
+        view.setDaysDisabled(false);
+        view.addSpan(new TextAppearanceSpan(context, R.style.TextBlackBold16));
 
     }
 }

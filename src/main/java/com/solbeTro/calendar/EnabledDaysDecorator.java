@@ -2,33 +2,33 @@ package com.solbeTro.calendar;
 
 import android.content.Context;
 
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
 
-public class EnabledDaysDecorator implements j
+public class EnabledDaysDecorator implements DayViewDecorator
 {
-    private HashSet<b_2> dates;
+    private HashSet<CalendarDay> dates;
     private Context context;
 
-    public EnabledDaysDecorator(Context context, Collection<b_2> dates)
+    public EnabledDaysDecorator(Context context, Collection<CalendarDay> dates)
     {
         this.dates = new HashSet<>(dates);
         this.context = context;
     }
 
     @Override
-    public boolean b(b_2 day)
+    public boolean shouldDecorate(CalendarDay day)
     {
         return dates.contains(day);
     }
 
     @Override
-    public void a(k view)
+    public void decorate(DayViewFacade view)
     {
-        view.j(true);
+        view.setDaysDisabled(true);
     }
 }

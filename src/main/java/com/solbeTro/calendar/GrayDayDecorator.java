@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.text.style.TextAppearanceSpan;
 
 import com.solbeTro.R;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
-public class GrayDayDecorator implements j
+public class GrayDayDecorator implements DayViewDecorator
 {
     private final Drawable background;
     private Context context;
@@ -21,16 +21,16 @@ public class GrayDayDecorator implements j
     }
 
     @Override
-    public boolean b(b_2 day)
+    public boolean shouldDecorate(CalendarDay day)
     {
         return true;
     }
 
     @Override
-    public void a(k view)
+    public void decorate(DayViewFacade view)
     {
-        view.i(background);
-        view.j(true);
-        view.a(new TextAppearanceSpan(context, R.style.TextXXLightGrayBold16));
+        view.setBackgroundDrawable(background);
+        view.setDaysDisabled(true);
+        view.addSpan(new TextAppearanceSpan(context, R.style.TextXXLightGrayBold16));
     }
 }

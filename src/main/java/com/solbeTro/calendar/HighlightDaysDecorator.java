@@ -5,22 +5,22 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.solbeTro.R;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.HashSet;
 import java.util.List;
 
-public class HighlightDaysDecorator implements j
+public class HighlightDaysDecorator implements DayViewDecorator
 {
     private final Drawable background;
-    private HashSet<b_2> dates;
+    private HashSet<CalendarDay> dates;
     private Context context;
 
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public HighlightDaysDecorator(Context context, List<b_2> dates)
+    public HighlightDaysDecorator(Context context, List<CalendarDay> dates)
     {
         this.context = context;
         background = context.getResources().getDrawable(R.drawable.background_white_radius);
@@ -28,14 +28,14 @@ public class HighlightDaysDecorator implements j
     }
 
     @Override
-    public boolean b(b_2 day)
+    public boolean shouldDecorate(CalendarDay day)
     {
         return dates.contains(day);
     }
 
     @Override
-    public void a(k view)
+    public void decorate(DayViewFacade view)
     {
-        view.i(background);
+        view.setBackgroundDrawable(background);
     }
 }

@@ -1,6 +1,6 @@
 package com.solbeTro.models;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 /**
  * There are no setters, so both getters return null until the fields are assigned.
@@ -8,11 +8,11 @@ import c.b.b.l;
 public class ServerResponse {
     private MetaModel meta;
 
-    public l getData() {
+    public JsonElement getData() {
         return data;
     }
 
-    private l data;
+    private JsonElement data;
 
     public MetaModel getMeta() {
         return meta;

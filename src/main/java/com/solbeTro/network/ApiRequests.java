@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -51,7 +51,7 @@ public class ApiRequests {
 
 
     public interface ApiCallback {
-        void onJsonDataLoadedSuccessfully(l response);
+        void onJsonDataLoadedSuccessfully(JsonElement response);
 
         void onJsonDataLoadedWithError(int statuesCode, String msg);
 

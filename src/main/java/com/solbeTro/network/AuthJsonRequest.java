@@ -37,10 +37,10 @@ class AuthJsonRequest extends JsonObjectRequest {
                     AppUtils.dismissDialog(progressDialog);
                 }
                 if (callback != null) {
-                    c.b.b.f_2 gson = new c.b.b.g_2().b();
+                    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ServerResponse serverResponse = null;
                     try {
-                        serverResponse = gson.i(response.toString(), ServerResponse.class);
+                        serverResponse = gson.fromJson(response.toString(), ServerResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -74,10 +74,10 @@ class AuthJsonRequest extends JsonObjectRequest {
                             HttpHeaderParser.parseCharset(volleyError.networkResponse.headers, "utf-8"));
                     JSONObject errorjsonObject = new JSONObject(responseBody);
                     Log.w("error", errorjsonObject.toString());
-                    c.b.b.f_2 gson = new c.b.b.g_2().b();
+                    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     com.solbeTro.models.ServerResponse serverResponse = null;
                     try {
-                        serverResponse = gson.i(errorjsonObject.toString(), com.solbeTro.models.ServerResponse.class);
+                        serverResponse = gson.fromJson(errorjsonObject.toString(), com.solbeTro.models.ServerResponse.class);
                         if (serverResponse.getMeta().getStatusNumber() == 401) {
                             // session no longer valid: clear it and restart from the splash screen
                             Intent intent = new Intent(context, SplashActivity.class);

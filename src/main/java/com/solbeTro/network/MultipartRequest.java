@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.android.volley.VolleyLog;
 import com.solbeTro.util.JsonUtils;
-import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.PhotoPickerHelper;
 
-import g.a.a.r.e.j;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
 
 class MultipartRequest extends AuthJsonRequest {
 
-    private j builder;
+    private MultipartEntityBuilder builder;
     private Context context;
 
     MultipartRequest(Context context, String url,
@@ -30,13 +32,13 @@ class MultipartRequest extends AuthJsonRequest {
                      Map<String, File> files, int methodType) {
         super(context, url, callback, progressDialog, jsonObject, methodType);
 
-        builder = j.g();
+        builder = MultipartEntityBuilder.create();
         this.context = context;
 
         // file parts
         for (Map.Entry<String, File> entry : files.entrySet()) {
-            g.a.a.r.d_2 contentType = g.a.a.r.d_2.a(NetworkUtils.getMimeType(entry.getValue().getPath()));
-            builder.a(entry.getKey(), entry.getValue(), contentType, entry.getValue().getName());
+            ContentType contentType = ContentType.create(PhotoPickerHelper.getMimeType(entry.getValue().getPath()));
+            builder.addBinaryBody(entry.getKey(), entry.getValue(), contentType, entry.getValue().getName());
         }
 
         // text parts from the JSON body
@@ -46,15 +48,15 @@ class MultipartRequest extends AuthJsonRequest {
             while (myVeryOwnIterator.hasNext()) {
                 String key = (String) myVeryOwnIterator.next();
                 String value = (String) params.get(key).toString();
-                builder.d(key, value, g.a.a.r.d_2.e);
+                builder.addTextBody(key, value, ContentType.TEXT_PLAIN.withCharset(Charset.forName("UTF-8")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        builder.m(g.a.a.r.e.e_2.BROWSER_COMPATIBLE);
+        builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-        builder.l().j("xx").k(Charset.forName("UTF-8"));
+        builder.setLaxMode().setBoundary("xx").setCharset(Charset.forName("UTF-8"));
     }
 
     @Override
@@ -62,7 +64,7 @@ class MultipartRequest extends AuthJsonRequest {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            builder.e().a(bos);
+            builder.build().writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
         }
@@ -72,6 +74,6 @@ class MultipartRequest extends AuthJsonRequest {
 
     @Override
     public String getBodyContentType() {
-        return builder.e().d().getValue();
+        return builder.build().getContentType().getValue();
     }
 }

@@ -101,7 +101,7 @@ public class RequestParams {
             GetWorkingScheduleResponseModel requestModel = new GetWorkingScheduleResponseModel(frequent, specific1, specific2);
             // The model is turned into a string by r and then parsed into a JSONObject; a failure
             // in either step returns null.
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class RequestParams {
     public static JSONObject createWorkingScheduleJson(String service_id, ArrayList<String> dates) {
         try {
             WorkingScheduleRequestModel requestModel = new WorkingScheduleRequestModel(service_id, dates);
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class RequestParams {
             // Arguments go to the model in the order message, subject, email, which differs from
             // this method's parameter order.
             ContactUsRequestModel requestModel = new ContactUsRequestModel(message, subject, email);
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class RequestParams {
     public static JSONObject createReportUserJson(String message, int reported_id) {
         try {
             ReportUserRequestModel requestModel = new ReportUserRequestModel(message, reported_id);
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class RequestParams {
     public static JSONObject createChangeStatusJson(String requestId, String status, String note, String imagePaths) {
         try {
             ChangeRequestStatusRequestModel requestModel = new ChangeRequestStatusRequestModel(requestId, status, note, imagePaths);
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class RequestParams {
     public static JSONObject createChangePriceJson(float price, int id, String status, String note, String imagePaths) {
         try {
             ChangeServiceRequestPriceRequestModel requestModel = new ChangeServiceRequestPriceRequestModel(price, id, status, note, imagePaths);
-            String jsonStr = new c.b.b.f_2().r(requestModel);
+            String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();

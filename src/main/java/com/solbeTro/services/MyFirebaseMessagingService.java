@@ -14,11 +14,12 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solbeTro.R;
-import com.solbeTro.preferences.SharedPreferencesManager;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.ui.activities.MyAccountActivity;
 import com.solbeTro.ui.activities.NotificationActivity;
 import com.solbeTro.ui.activities.ReplyActivity;
@@ -32,24 +33,24 @@ import java.util.Random;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Every SDK level gets R.mipmap.app_icon through v. Lollipop and later also decode it as the
-     * large icon, and the O branch repeats the same calls.
+     * Every SDK level gets R.mipmap.app_icon through setSmallIcon. Lollipop and later also decode
+     * it as the large icon, and the O branch repeats the same calls.
      */
     private void applyNotificationStyle(NotificationCompat.Builder notifBuilder) {
         int notBlackIcon = R.mipmap.app_icon;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notifBuilder
-                    .i(android.app.Notification.VISIBILITY_PRIVATE)
-                    .v(notBlackIcon)
+                    .setVisibility(android.app.Notification.VISIBILITY_PRIVATE)
+                    .setSmallIcon(notBlackIcon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifBuilder
-                        .v(notBlackIcon)
+                        .setSmallIcon(notBlackIcon)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
             }
         } else {
             notifBuilder
-                    .v(R.mipmap.app_icon);
+                    .setSmallIcon(R.mipmap.app_icon);
         }
     }
 
@@ -61,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = null, body;
         SharedPreferencesManager sp = new SharedPreferencesManager(this);
 
-        b.p.a.a_2 broadcaster = b.p.a.a_2.b(getBaseContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getBaseContext());
         Intent intent = new Intent("1");
         int unRead = sp.getUser().getUnread_notification();
         unRead = unRead +1;
@@ -69,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         userModel.setUnread_notification(unRead);
         sp.saveUser(userModel);
         intent.putExtra("unread_notification", unRead);
-        broadcaster.d(intent);
+        broadcaster.sendBroadcast(intent);
 
         String type = data.get("type"); // Type of notification will loaded from that
         String objectId = data.get("object");
@@ -139,20 +140,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "SolbeTro")
-                .l(title)
-                .k(body)
-                .g(NotificationCompat.PRIORITY_HIGH)
-                .j(pendingIntent)
-                .f(true)
-                .setStyle(new NotificationCompat.c_2().h(body))
+                .setContentTitle(title)
+                .setContentText(body)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                 .setSound(defaultSoundUri);
 
         if (imageRes != null) {
             // The image is fetched synchronously before posting, so a slow URL delays the
             // notification. The picture style then replaces the text style set above.
             Bitmap bitmap = NetworkUtils.getBitmapFromUrl(imageRes);
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().i(bitmap);
-            s.j("Image");
+            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+            s.setSummaryText("Image");
             notificationBuilder.setStyle(s);
         }
 
@@ -161,34 +162,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (notificationManager != null) {
             // A random id posts each message as a separate notification instead of replacing the
             // previous one.
-            notificationManager.notify(new Random().nextInt(), notificationBuilder.b());
+            notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
         }
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.x());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        // Only a non-empty map from w() produces a notification; y() is only logged.
-        if (remoteMessage.w().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.w());
-            showNotification(remoteMessage.w());
+        // Only a non-empty map from getData() produces a notification; getNotification() is only
+        // logged.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+            showNotification(remoteMessage.getData());
         }
 
-        if (remoteMessage.y() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.y().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
     }
 
     /**
-     * Persists the received string s with saveToken after the superclass has handled it.
+     * Persists the received string s with saveDeviceToken after the superclass has handled it.
      */
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         System.out.println("onNewToken " + s);
-        new SharedPreferencesManager(this).saveToken(s);
+        new SharedPreferencesManager(this).saveDeviceToken(s);
     }
 
 }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.solbeTro.R;
 import com.solbeTro.helpers.downloadFile.DownloadService;
@@ -43,7 +43,7 @@ public class AppUtils {
                                     String extention) {
 
         // Check if we have an external storage permission to write the file
-        int permission = a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permission != PackageManager.PERMISSION_GRANTED) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
@@ -57,7 +57,7 @@ public class AppUtils {
             AppUtils.showToast(context, context.getResources().getString(R.string.start_download)
                     .concat(" ").concat(extraName));
 
-            final Intent galleryIntent = DownloadService.getDownloadIntent(context, url, "Wasfaah/" + extraName + extention,
+            final Intent galleryIntent = DownloadService.createIntent(context, url, "Wasfaah/" + extraName + extention,
                     extraName, typeFile);
 
             context.startService(galleryIntent);

@@ -203,7 +203,7 @@ public class DateUtils {
             // currentDate.
             if (!CalendarDay.from(
                 parseIsoDateValue(formatter.format(calendar.getTime()))
-            ).s(
+            ).isBefore(
                 CalendarDay.today()
             ))
                 datesList.add(CalendarDay.from(parseIsoDateValue(formatter.format(calendar.getTime()))));

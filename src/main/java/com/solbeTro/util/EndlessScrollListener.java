@@ -18,9 +18,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         super.onScrolled(view, dx, dy);
 
-        int visibleItemCount = layoutManager.J();
-        int totalItemCount = layoutManager.Y();
-        int firstVisibleItemPosition = layoutManager.Z1();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         // onScrolled fires repeatedly while scrolling. isLoading() must turn true as soon as
         // loadMoreItems() starts, or the load is requested again.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.solbeTro.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -13,9 +13,9 @@ import com.squareup.picasso.Target;
 public class MarkerIconTarget implements Target {
     Context context;
 
-    c_2 marker;
+    Marker marker;
 
-    public MarkerIconTarget(c_2 marker, Context context) {
+    public MarkerIconTarget(Marker marker, Context context) {
         this.marker = marker;
         this.context =context;
     }
@@ -30,8 +30,8 @@ public class MarkerIconTarget implements Target {
             Bitmap scaledMarker = Bitmap.createScaledBitmap(bitmap,(int) context.getResources().getDimension(R.dimen.dimen_xxlarge)
                     , (int) context.getResources().getDimension(R.dimen.dimen_xxlarge), false);
 
-            marker.b(b_2.a(scaledMarker));
-            marker.c(this);
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(scaledMarker));
+            marker.setTag(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class MarkerIconTarget implements Target {
     @Override
     public boolean equals(Object o) {
         if (o instanceof MarkerIconTarget) {
-            c_2 mark = ((MarkerIconTarget) o).marker;
+            Marker mark = ((MarkerIconTarget) o).marker;
             return this.marker.equals(mark);
         }
         else {

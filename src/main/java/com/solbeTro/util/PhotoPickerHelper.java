@@ -62,14 +62,14 @@ public class PhotoPickerHelper {
      */
     public static void showCameraPermissionDialog(final Context context) {
         // The context must be an Activity, or this cast throws.
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).a();
+        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
         LayoutInflater li = ((Activity)context).getLayoutInflater();
         View v = li.inflate(R.layout.dialog_request_permission, null);
         ((ImageView)v.findViewById(R.id.iv_permission_icon)).setImageResource(R.drawable.ic_camera);
-        alertDialogBuilder.i(v);
+        alertDialogBuilder.setCustomTitle(v);
 
         alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.j(context.getString(R.string.accessCamera));
+        alertDialogBuilder.setMessage(context.getString(R.string.accessCamera));
 
         // Buttons are only available once the dialog is shown, so their text size is set from the
         // show listener.
@@ -102,13 +102,13 @@ public class PhotoPickerHelper {
      * @param context The context used to create the dialog.
      */
     public static void showGalleryPermissionDialog(final Context context) {
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).a();
+        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
         LayoutInflater li = ((Activity)context).getLayoutInflater();
         View v = li.inflate(R.layout.dialog_request_permission, null);
         ((ImageView)v.findViewById(R.id.iv_permission_icon)).setImageResource(R.drawable.ic_folder);
-        alertDialogBuilder.i(v);
+        alertDialogBuilder.setCustomTitle(v);
         alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.j(context.getString(R.string.accessGallery));
+        alertDialogBuilder.setMessage(context.getString(R.string.accessGallery));
 
         alertDialogBuilder.setOnShowListener(dialog -> {
             alertDialogBuilder.getButton(BUTTON_POSITIVE).setTextSize(16f);

@@ -47,8 +47,8 @@ public class RescheduleDialogHelper {
                                             View.OnClickListener confirmListener,
                                             View.OnClickListener rejectListener) {
 
-        dialog = new AlertDialog.Builder(activity).a();
-        dialog.k(createDialogView(activity, oldDate, newDate, reason, confirmListener, rejectListener));
+        dialog = new AlertDialog.Builder(activity).create();
+        dialog.setView(createDialogView(activity, oldDate, newDate, reason, confirmListener, rejectListener));
         // The transparent window background leaves the inflated layout's own background as the
         // only visible one.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

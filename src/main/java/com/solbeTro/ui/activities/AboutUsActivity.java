@@ -6,8 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.b.f_2;
-import c.b.b.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -39,7 +39,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private void getAboutUsApi() {
         showViews(0);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/about-us", new GetAboutUsHandler(), null,
-                RequestParams.defaultParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
 
     private void init() {
@@ -64,9 +64,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private class GetAboutUsHandler extends BaseHandler {
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             // The response is turned into a string before being parsed into the model.
-            GetAboutUsResponseModel aboutUsResponse = new f_2().i(response + "", GetAboutUsResponseModel.class);
+            GetAboutUsResponseModel aboutUsResponse = new Gson().fromJson(response + "", GetAboutUsResponseModel.class);
             showData(aboutUsResponse);
         }
     }

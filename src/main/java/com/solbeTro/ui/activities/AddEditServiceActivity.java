@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import c.b.b.f_2;
-import c.b.b.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.solbeTro.R;
@@ -155,7 +155,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     @Override
     public void loadData(boolean isLoading) {
         super.loadData(isLoading);
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new getServiceHandler(), null, RequestParams.empty(), 0, TAG);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new getServiceHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
     }
 
     @Override
@@ -257,10 +257,10 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     private void attemptAddNewService() {
         // The description is checked first. When a set price is chosen and the price is empty, the
         // validator is run on the price field to show its error, and submission stops.
-        if (!InputValidator.isValid(mEtDescription, this))
+        if (!InputValidator.isNotEmpty(mEtDescription, this))
             return;
         if (mRbPrice.isChecked() && mEtPrice.getText().toString().isEmpty()) {
-            InputValidator.isValid(mEtPrice, this);
+            InputValidator.isNotEmpty(mEtPrice, this);
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -342,7 +342,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     }
 
     private void addNewService() {
-        NetworkUtils.disableViews((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         mBtnAddEditService.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         double extraFees = 0, discount = 0, basePrice = 0;
@@ -362,11 +362,11 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty())
             basePrice = Double.parseDouble(mEtPrice.getText().toString());
         // The last flag is true only when a set price is chosen and the price field has text.
-        ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl() + "api/service", new ServiceHandler(), null, RequestParams.createServiceParams(true, mIdType, mEtDescription.getText().toString(), mSbActive.isChecked() ? 1 : 0, mEtPer.getText().toString(), extraFees, discount, basePrice, mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty()), mGalleryFiles, 1, TAG);
+        ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl() + "api/service", new ServiceHandler(), null, RequestParams.createServiceJson(true, mIdType, mEtDescription.getText().toString(), mSbActive.isChecked() ? 1 : 0, mEtPer.getText().toString(), extraFees, discount, basePrice, mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty()), mGalleryFiles, 1, TAG);
     }
 
     private void editService() {
-        NetworkUtils.disableViews((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         mBtnAddEditService.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         // Only files picked on this screen are uploaded, as galary[i] parts. Pictures already on
@@ -405,16 +405,16 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
             url = ApiConfig.getBaseUrl() + "api/service/" + mDetailsResponse.getBase().getId() + "?_method=put&is_active=" + (mSbActive.isChecked() ? "1" : "0") + "&category_id=" + mIdType + "&description=" + Uri.encode(mEtDescription.getText().toString().trim()) + "&extra_fees=" + (extraFees) + "&discount_percetage=" + (discount) + "&price=" + (basePrice) + "&per_item="+Uri.encode(mEtPer.getText().toString())  + ids.toString();
         else
             url = ApiConfig.getBaseUrl() + "api/service/" + mDetailsResponse.getBase().getId() + "?_method=put&is_active=" + (mSbActive.isChecked() ? "1" : "0") + "&category_id=" + mIdType + "&description=" + Uri.encode(mEtDescription.getText().toString().trim()) + ids.toString();
-        ApiRequests.sendMultipartRequest(this, url, new ServiceHandler(), null, RequestParams.empty(), mGalleryFiles, 1, TAG);
+        ApiRequests.sendMultipartRequest(this, url, new ServiceHandler(), null, RequestParams.createEmptyJson(), mGalleryFiles, 1, TAG);
     }
 
     private void deleteService(int id) {
-        NetworkUtils.disableViews((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         mTvRemoveService.setVisibility(View.GONE);
         mPbSecondLoading.setVisibility(View.VISIBLE);
         // Each request type uses its own request code: 0 for the fetch, 1 for add or edit, and 3
         // for delete.
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new AddEditServiceActivity.DeleteServiceHandler(), null, RequestParams.empty(), 3, TAG);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new AddEditServiceActivity.DeleteServiceHandler(), null, RequestParams.createEmptyJson(), 3, TAG);
     }
 
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
@@ -436,7 +436,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
 
     private class ServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             Intent intent = new Intent();
             // A successful add or edit finishes with RESULT_OK and an empty intent.
             setResult(RESULT_OK, intent);
@@ -454,8 +454,8 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
 
     private class getServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
         @Override
-        public void onSuccess(l response) {
-            ServiceDetailsResponse jsonResponse =  new f_2().i(String.valueOf(response), ServiceDetailsResponse.class);
+        public void onSuccess(JsonElement response) {
+            ServiceDetailsResponse jsonResponse =  new Gson().fromJson(String.valueOf(response), ServiceDetailsResponse.class);
             mDetailsResponse = jsonResponse;
             showData(jsonResponse);
         }
@@ -468,7 +468,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
 
     private class DeleteServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             Intent intent = new Intent();
             // The IS_ALLOW_BACK extra is what sets a delete result apart from a save result.
             intent.putExtra("IS_ALLOW_BACK", "IS_ALLOW_BACK");

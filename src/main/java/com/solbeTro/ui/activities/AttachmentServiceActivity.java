@@ -14,14 +14,14 @@ import com.solbeTro.ui.adapters.SliderAttachmentListAdapter;
 import com.solbeTro.ui.callback.OnItemClickListener;
 import com.solbeTro.ui.models.AttachmentModel;
 
-import compat.ui.content.res.DrawableResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator3;
 
 /**
- * Full-screen pager over the attachments passed in. Attachment type 4 is handled as video and
+ * Full-screen pager over the attachments passed in. An "mp4" attachment is handled as video and
  * every other type as an image.
  */
 public class AttachmentServiceActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class AttachmentServiceActivity extends BaseActivity {
      * A tap on a type 4 page only toggles the play/pause overlay. It does not touch playback.
      */
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
-        if (model.getTypeAttachment() == 4) {
+        if (model.getType().equalsIgnoreCase("mp4")) {
             ImageView vvPlayer = (ImageView) mVpSlider.findViewById(R.id.iv_play_pause);
             vvPlayer.setVisibility(vvPlayer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
@@ -48,7 +48,7 @@ public class AttachmentServiceActivity extends BaseActivity {
      * video always shows the control.
      */
     private final OnItemClickListener<AttachmentModel> onPlayPausePlay = (model, position) -> {
-        if (model.getTypeAttachment() == 4) {
+        if (model.getType().equalsIgnoreCase("mp4")) {
             ImageView ivPlayPause = (ImageView) mVpSlider.findViewById(R.id.iv_play_pause);
             if (ivPlayPause.getVisibility() == View.VISIBLE) {
                 ivPlayPause.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class AttachmentServiceActivity extends BaseActivity {
             if (vvSlider.isPlaying()) {
                 vvSlider.pause();
                 ivPlayPause.setVisibility(View.VISIBLE);
-                ivPlayPause.setImageDrawable(DrawableResources.getDrawable(this, R.drawable.ic_play));
+                ivPlayPause.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
             } else {
-                ivPlayPause.setImageDrawable(DrawableResources.getDrawable(this, R.drawable.ic_pause));
+                ivPlayPause.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause));
                 vvSlider.start();
             }
         }
@@ -142,8 +142,8 @@ public class AttachmentServiceActivity extends BaseActivity {
             mDownloadPath = mAdapter.getItem(mCurrentPage).getUrl();
             // Names are one-based: page index 2 downloads as "Attachment 3".
             mDownloadName = "Attachment " + (mCurrentPage + 1);
-            // Type 4 saves as video/mp4 (.mp4). Everything else saves as image/jpeg (.jpg).
-            if (mAdapter.getItem(mCurrentPage).getTypeAttachment() == 4) {
+            // Type "mp4" saves as video/mp4 (.mp4). Everything else saves as image/jpeg (.jpg).
+            if (mAdapter.getItem(mCurrentPage).getType().equalsIgnoreCase("mp4")) {
                 mDownloadMimeType = "video/mp4";
                 mDownloadExtension = ".mp4";
             } else {

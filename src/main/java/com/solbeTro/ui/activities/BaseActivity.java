@@ -43,7 +43,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.solbeTro.R;
-import com.solbeTro.storage.SharedPreferencesManager;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.network.ApiConfig;
 import com.solbeTro.network.ApiRequests;
 import com.solbeTro.network.RequestParams;
@@ -51,13 +51,13 @@ import com.solbeTro.ui.adapters.BaseListAdapter;
 import com.solbeTro.ui.adapters.CommentListAdapter;
 import com.solbeTro.ui.adapters.CommentReplyListAdapter;
 import com.solbeTro.ui.models.UserModel;
-import com.solbeTro.util.ActivityUtils;
 import com.solbeTro.util.AppUtils;
 import com.solbeTro.util.EndlessScrollListener;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
 import com.solbeTro.util.PermissionUtils;
 import com.solbeTro.util.PhotoPickerHelper;
+import com.solbeTro.util.KeyboardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
     private void checkNotificationBudge() {
         // Only screens that called initToolbar() have the badge views, hence the null check. A
         // count of 0 hides the badge container.
-        if (mTvToolbarNotificationNumber != null && mSharedPreferencesManager.getUserModel() != null) {
+        if (mTvToolbarNotificationNumber != null && mSharedPreferencesManager.getUser() != null) {
 
-            mRlToolbarNotificationNumber.setVisibility(mSharedPreferencesManager.getUserModel().getUnread_notification() == 0 ? View.GONE : View.VISIBLE);
-            mTvToolbarNotificationNumber.setText(mSharedPreferencesManager.getUserModel().getUnread_notification() + "");
+            mRlToolbarNotificationNumber.setVisibility(mSharedPreferencesManager.getUser().getUnread_notification() == 0 ? View.GONE : View.VISIBLE);
+            mTvToolbarNotificationNumber.setText(mSharedPreferencesManager.getUser().getUnread_notification() + "");
         }
     }
     public void addComment(int position, CommentListAdapter mCommentListAdapter, RecyclerView rvComments) {
@@ -123,7 +123,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
             }
             mEtComment.setText("");
 
-            ActivityUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
 
             // -1 means no comment is targeted for a reply.
             mPositionItemComment = -1;
@@ -211,7 +211,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
 
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service-comment/" + comment_id,
                 new DeleteCommentHandler(activity),
-                new ProgressDialog(this), RequestParams.getDefaultParams(), 3, TAG);
+                new ProgressDialog(this), RequestParams.createEmptyJson(), 3, TAG);
     }
 
     public void goToNotificationActivity(Context context) {
@@ -587,9 +587,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
 
     public void updateToolbarNotificationNumber(int unread) {
 
-        UserModel userModel = mSharedPreferencesManager.getUserModel();
+        UserModel userModel = mSharedPreferencesManager.getUser();
         userModel.setUnread_notification(unread);
-        mSharedPreferencesManager.saveUserModel(userModel);
+        mSharedPreferencesManager.saveUser(userModel);
         // Calling onResume() reapplies the language and reruns checkNotificationBudge(), which
         // redraws the badge from the saved count.
         onResume();

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import json.codec.core.ApiResponse;
-import json.codec.core.JsonMapper;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.solbeTro.R;
@@ -20,6 +20,7 @@ import com.solbeTro.network.VolleyManager;
 import com.solbeTro.ui.models.LoginModel;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -41,14 +42,14 @@ public class ChangePasswordActivity extends BaseActivity {
         String oldPassword = mEtOldPassword.getText().toString();
         String newPassword = mEtNewPassword.getText().toString();
 
-        if (!InputValidator.validateRequired(mTilOldPassword, this)) return;
-        if (!InputValidator.validatePassword(mTilOldPassword, this)) return;
-        if (!InputValidator.validateRequired(mTilPassword, this)) return;
-        if (!InputValidator.validatePassword(mTilPassword, this)) return;
-        if (!InputValidator.validateRequired(mTilConfirmPassword, this)) return;
-        if (!InputValidator.validatePassword(mTilConfirmPassword, this)) return;
+        if (!InputValidator.isNotEmpty(mTilOldPassword, this)) return;
+        if (!InputValidator.isValidPassword(mTilOldPassword, this)) return;
+        if (!InputValidator.isNotEmpty(mTilPassword, this)) return;
+        if (!InputValidator.isValidPassword(mTilPassword, this)) return;
+        if (!InputValidator.isNotEmpty(mTilConfirmPassword, this)) return;
+        if (!InputValidator.isValidPassword(mTilConfirmPassword, this)) return;
         // Comparison checks run only after all three fields passed their own checks.
-        if (!InputValidator.validatePasswordsMatch(mTilPassword, mTilConfirmPassword, this)) return;
+        if (!InputValidator.isPasswordMatch(mTilPassword, mTilConfirmPassword, this)) return;
         if (!InputValidator.validateNewPassword(mTilOldPassword,mTilPassword, this)) return;
 
         // Check for a internet connection.
@@ -59,7 +60,7 @@ public class ChangePasswordActivity extends BaseActivity {
             // A failure while preparing the request is only logged. The change request is still
             // sent.
             try {
-                NetworkUtils.prepareRequest(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // TAG is the same tag onStop cancels, so a pending change request is dropped when the
         // screen stops.
         ApiRequests.sendJsonRequest(this, URL, new ChangePasswordHandler(), null,
-                RequestParams.forChangePassword(oldPassword, newPassword), 1, TAG);
+                RequestParams.createPasswordJson(oldPassword, newPassword), 1, TAG);
 
     }
 
@@ -90,11 +91,11 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(ApiResponse object) {
+        public void onSuccess(JsonElement object) {
             // The response is read as a LoginModel. Both the user and the returned access token
             // are stored before the screen closes. The button is not restored on this path because
             // the activity finishes.
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             String json = String.valueOf(object);
             LoginModel loginModel = gson.fromJson(json, LoginModel.class);
             mSharedPreferencesManager.saveUser(loginModel.getUser());

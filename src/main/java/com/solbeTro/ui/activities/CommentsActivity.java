@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import json.codec.core.ApiResponse;
-import json.codec.core.JsonMapper;
-import json.codec.core.reflect.TypeHolder;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -63,7 +63,7 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
         setContentView(R.layout.activity_comments);
         receiveData();
         // Paired with onScreenClose in onBackPressed.
-        KeyboardUtils.onScreenOpen(this);
+        KeyboardUtils.hideKeyboardOnStart(this);
         initToolbar(getString(R.string.comments));
         initViews();
         initList();
@@ -111,10 +111,10 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
     @Override
     public void loadData(boolean isSwipeRefresh) {
         super.loadData(isSwipeRefresh);
-        // The service id goes into the query string. RequestParams.empty() adds nothing else.
+        // The service id goes into the query string. RequestParams.createEmptyJson() adds nothing else.
         String URL = ApiConfig.getBaseUrl() + "api/service-comment?service_id=" + mServiceId;
         ApiRequests.sendJsonRequest(CommentsActivity.this, URL, new CommentsHandler(), null,
-                RequestParams.empty(), 0, BaseActivity.TAG);
+                RequestParams.createEmptyJson(), 0, BaseActivity.TAG);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        KeyboardUtils.onScreenClose(CommentsActivity.this);
+        KeyboardUtils.hideKeyboard(CommentsActivity.this);
     }
 
     private class CommentsHandler extends BaseHandler {
         @Override
-        public void onSuccess(ApiResponse object) {
-            ArrayList<CommentResponse> commentResponseArrayList = new JsonMapper().fromJsonOfType(String.valueOf(object), new TypeHolder<List<CommentResponse>>(){}.getType());
+        public void onSuccess(JsonElement object) {
+            ArrayList<CommentResponse> commentResponseArrayList = new Gson().fromJson(String.valueOf(object), new TypeToken<List<CommentResponse>>(){}.getType());
             showData(commentResponseArrayList);
         }
 

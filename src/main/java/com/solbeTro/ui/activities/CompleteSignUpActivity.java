@@ -14,9 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import json.codec.core.ApiResponse;
-import json.codec.core.JsonMapper;
-import json.codec.core.reflect.TypeHolder;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -31,6 +31,7 @@ import com.solbeTro.ui.spinner.SpinnerItem;
 import com.solbeTro.util.AppUtils;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         mLoading.setVisibility(View.VISIBLE);
         mBtnCompleted.setVisibility(View.GONE);
         String URL = ApiConfig.getBaseUrl() + "api/user";
-        ApiRequests.sendJsonRequest(this, URL, new CompleteSignUpHandler(), null, RequestParams.forCompleteSignUp(addressLine, cityId, phoneNumber), 1, TAG);
+        ApiRequests.sendJsonRequest(this, URL, new CompleteSignUpHandler(), null, RequestParams.createAddressJson(addressLine, cityId, phoneNumber), 1, TAG);
     }
 
 
@@ -67,7 +68,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     private void getCityApi() {
         showViews(0);
         String URL = ApiConfig.getBaseUrl() + "api/city";
-        ApiRequests.sendJsonRequest(this, URL, new GetCityHandler(), null, RequestParams.empty(), 0, TAG);
+        ApiRequests.sendJsonRequest(this, URL, new GetCityHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
     }
 
     private void init() {
@@ -142,9 +143,9 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
         // Order of checks: address, phone present, phone format, then city. The first failure ends
         // the attempt.
-        if (!InputValidator.validateRequiredText(mEtAddressLane, this)) return;
-        if (!InputValidator.validatePhoneEntered(mEtPhoneNumber, this)) return;
-        if (!InputValidator.validatePhoneFormat(mEtPhoneNumber, this)) return;
+        if (!InputValidator.isNotEmpty(mEtAddressLane, this)) return;
+        if (!InputValidator.isNotEmpty(mEtPhoneNumber, this)) return;
+        if (!InputValidator.isValidPhone(mEtPhoneNumber, this)) return;
         if (!validateInput()) return;
 
         // Check for a internet connection.
@@ -155,7 +156,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
             // A failure while preparing the request is only logged. The sign-up request is still
             // sent.
             try {
-                NetworkUtils.prepareRequest(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,11 +209,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
     private class GetCityHandler extends BaseHandler {
         @Override
-        public void onSuccess(ApiResponse object) {
+        public void onSuccess(JsonElement object) {
             showViews(1);
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             String json = String.valueOf(object);
-            ArrayList<CityModel> cityModelArrayList = gson.fromJsonOfType(json, new TypeHolder<List<CityModel>>() {
+            ArrayList<CityModel> cityModelArrayList = gson.fromJson(json, new TypeToken<List<CityModel>>() {
             }.getType());
             initCitySpinner(cityModelArrayList);
 
@@ -228,10 +229,10 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onSuccess(ApiResponse object) {
+        public void onSuccess(JsonElement object) {
             // Both sign-up flags and the returned user are stored before navigating.
             mSharedPreferencesManager.setSignUpCompleted(true);
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             String json = String.valueOf(object);
             UserModel userModel = gson.fromJson(json, UserModel.class);
             mSharedPreferencesManager.saveUser(userModel);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiRequests;
@@ -22,6 +22,7 @@ import com.solbeTro.network.ApiConfig;
 import com.solbeTro.util.ButtonEnablingTextWatcher;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 import com.solbeTro.ui.adapters.AttachmentListAdapter;
 import com.solbeTro.ui.callback.OnItemClickListener;
 import com.solbeTro.ui.models.AttachmentModel;
@@ -171,7 +172,7 @@ public class ContactUsActivity extends BaseActivity {
         else {
             // A failure to hide the keyboard is logged and ignored so the request is still sent.
             try {
-                NetworkUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,7 +232,7 @@ public class ContactUsActivity extends BaseActivity {
      * this method will help us to post new data to api
      */
     private void postContactUsApi(String emailAddress, String title, String message, ArrayList<File> attachments) {
-        NetworkUtils.clearFocus((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         // The send button is hidden while the request runs so it cannot be sent twice. The handler
         // shows it again on both outcomes.
         mPbLoading.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class ContactUsActivity extends BaseActivity {
 
         ApiRequests.sendMultipartRequest(mContext, mUrl,
                 new GetContactUsHandler(), null,
-                RequestParams.contactUsParams(emailAddress, title, message), mFileMap, 1, TAG);
+                RequestParams.createContactUsJson(emailAddress, title, message), mFileMap, 1, TAG);
     }
 
     /**
@@ -260,7 +261,7 @@ public class ContactUsActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mBtnSend.setVisibility(View.VISIBLE);
             mPbLoading.setVisibility(View.GONE);
             finish();

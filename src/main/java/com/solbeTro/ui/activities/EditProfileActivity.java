@@ -15,18 +15,18 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.solbeTro.R;
 import com.solbeTro.network.ApiRequests;
 import com.solbeTro.network.ApiConfig;
 import com.solbeTro.network.RequestParams;
-import com.solbeTro.util.ActivityUtils;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 import com.solbeTro.ui.fragments.UploadImageBottomSheetFragment;
 import com.solbeTro.ui.models.UserModel;
 
@@ -90,8 +90,8 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
      */
     @Override
     public void showData(UserModel userModel) {
-        j<Drawable> mBuilder = b_2.v(EditProfileActivity.this).t(mProfileModel.getImage()).W(R.drawable.earth).h(R.drawable.earth);
-        mBuilder.v0(mIvUserProfile);
+        RequestBuilder<Drawable> mBuilder = Glide.with(EditProfileActivity.this).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth);
+        mBuilder.into(mIvUserProfile);
         mEtAddress.setText(mProfileModel.getAddress());
         mEtDetails.setText(mProfileModel.getDetails());
         mEtPhoneNo.setText(mProfileModel.getPhone());
@@ -261,7 +261,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
                     Toast.LENGTH_SHORT).show();
         else {
             try {
-                ActivityUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,11 +307,11 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
      * This method will help us  to remove   profile Image
      */
     private void removeProfileImage() {
-        NetworkUtils.clearFocus((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         String mUrl = ApiConfig.getBaseUrl() + "api/user/image/delete";
         ApiRequests.sendJsonRequest(this, mUrl,
                 new GetRemoveImageHandler(), new ProgressDialog(mContext),
-                RequestParams.removeImageParams(),
+                RequestParams.createEmptyJson(),
                 1, TAG);
     }
 
@@ -322,15 +322,15 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
         // INVISIBLE, not GONE, keeps the button's space in the layout while the request runs.
         mBtnUpdate.setVisibility(View.INVISIBLE);
         mPbLoading.setVisibility(View.VISIBLE);
-        NetworkUtils.clearFocus((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         HashMap<String, File> mFileHashMap = new HashMap<>();
         // An image part is added only for a non-empty local file. Otherwise no image part is sent.
         if (mImageFile != null && mImageFile.length() != 0)
             mFileHashMap.put("image", mImageFile);
         String mUrl = ApiConfig.getBaseUrl() + "api/user/profile";
         ApiRequests.sendMultipartRequest(this, mUrl, new GetProfileHandler(), null,
-                RequestParams.updateProfileParams(mSharedPreferencesManager.getUserId(),
-                        mSharedPreferencesManager.getToken(), mEtTitle.getText().toString(),
+                RequestParams.createContactJson(mSharedPreferencesManager.getLatitude(),
+                        mSharedPreferencesManager.getLongitude(), mEtTitle.getText().toString(),
                         mEtPhoneNo.getText().toString(), (mSbOnline.isChecked() ? 1 : 0),
                         mEtAddress.getText().toString(),
                         mEtDetails.getText().toString()),
@@ -352,7 +352,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mBtnUpdate.setVisibility(View.VISIBLE);
             mPbLoading.setVisibility(View.GONE);
             finish();
@@ -373,14 +373,14 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mBtnUpdate.setVisibility(View.VISIBLE);
             mPbLoading.setVisibility(View.GONE);
             // The model's image is cleared first, so the reload below uses null and later checks
             // of getImage() see no image.
             mProfileModel.setImage(null);
-            j<Drawable> mBuilder = b_2.t(mContext).t(mProfileModel.getImage()).W(R.drawable.earth).h(R.drawable.earth);
-            mBuilder.v0(mIvUserProfile);
+            RequestBuilder<Drawable> mBuilder = Glide.with(mContext).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth);
+            mBuilder.into(mIvUserProfile);
         }
     }
 }

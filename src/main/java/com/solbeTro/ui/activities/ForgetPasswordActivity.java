@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.solbeTro.R;
@@ -17,6 +17,7 @@ import com.solbeTro.network.RequestParams;
 import com.solbeTro.network.VolleyManager;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 /**
  * Requests a password reset for an email. On success it hands that email to
@@ -65,14 +66,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         mEtEmail.setError(null);
         // Kept in a field because the success handler forwards it to the next screen.
         mEmail = mEtEmail.getText().toString();
-        if (!InputValidator.isValidEmailInput(mTilEmail, this))
+        if (!InputValidator.isValidEmail(mTilEmail, this))
             return;
         if (!NetworkUtils.isNetworkAvailable(this))
             Toast.makeText(this, getResources().getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show();
         else {
             try {
-                NetworkUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -86,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         String mUrl = ApiConfig.getBaseUrl() + "api/password/forgot/request";
         ApiRequests.sendJsonRequest(this, mUrl,
                 new ForgetPasswordHandler(), null,
-                RequestParams.forgotPasswordParams(mEmail)
+                RequestParams.createEmailJson(mEmail)
                 , 1, TAG);
     }
 
@@ -110,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             mPbLoading.setVisibility(View.GONE);
         }
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mBtnSend.setVisibility(View.VISIBLE);
             mPbLoading.setVisibility(View.GONE);
             Intent mVerificationCodeIntent = new Intent(ForgetPasswordActivity.this, VerificationCodeActivity.class);

@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
-import com.facebook.f_2;
-import com.facebook.k;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.material.textfield.TextInputLayout;
 import com.solbeTro.R;
 import com.solbeTro.util.InputValidator;
@@ -43,7 +43,7 @@ import org.json.JSONException;
  */
 public class LoginActivity extends BaseActivity {
     //widgets
-private f_2 callbackManager ;
+private CallbackManager callbackManager ;
     private EditText mEtEmail;
     private EditText mEtPassword;
     private Button mBtnLogin;
@@ -58,7 +58,7 @@ private f_2 callbackManager ;
     private String mEmail;
     private LoginButton loginButton;
 
-    private c_2 mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
     /**
      * Google sign-in request code; onActivityResult gives any other request code to
      * callbackManager, so a new startActivityForResult here needs its own branch there.
@@ -79,14 +79,14 @@ private f_2 callbackManager ;
     }
 
     private void initFacebookLogin() {
-        callbackManager = f_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         loginButton = findViewById(R.id.login_button);
         // The callback reads the email field, so this list has to keep "email".
         loginButton.setPermissions(Arrays.asList("public_profile", "email"));
-        loginButton.A(callbackManager, new com.facebook.i<o>() {
+        loginButton.registerCallback(callbackManager, new com.facebook.FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(o loginResult) {
-                com.facebook.r request = com.facebook.r.K(loginResult.a(), (object, response) -> {
+            public void onSuccess(LoginResult loginResult) {
+                com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                     //here you can print email/name/ and other info
                     System.out.println("------------response facebook--------- " + response);
                     String id = null;
@@ -104,13 +104,13 @@ private f_2 callbackManager ;
                         e.printStackTrace();
                     }
                     socialLoginApi("fb://page/", id, name, email, imgUrl);
-                    m.e().m();
+                    LoginManager.getInstance().logOut();
                 });
                 Bundle parameters = new Bundle();
                 // Asks for the fields the callback reads: id, name and email.
                 parameters.putString("fields", "id,name,first_name,last_name,email");
-                request.a0(parameters);
-                request.i();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
@@ -119,7 +119,7 @@ private f_2 callbackManager ;
             }
 
             @Override
-            public void onError(k exception) {
+            public void onError(FacebookException exception) {
                 System.out.println("onError_onError " + exception.getMessage());
                 Toast.makeText(getApplicationContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -128,8 +128,8 @@ private f_2 callbackManager ;
     }
 
     private void initGoogleLogin() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a_2(GoogleSignInOptions.h).b().a();
-        mGoogleSignInClient = a_2.a(this, signInOptions);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        mGoogleSignInClient = GoogleSignIn.getClient(this, signInOptions);
     }
 
     private void init() {
@@ -158,11 +158,11 @@ private f_2 callbackManager ;
         // The icon stands in for the LoginButton widget; a click on the icon is forwarded to it
         // through performClick.
         mIvFacebookLogin.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboardFrom(mContext, mIvFacebookLogin);
+            KeyboardUtils.hideKeyboard(mContext, mIvFacebookLogin);
             attemptFacebookLogin();
         });
         mIvGoogleLogin.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboardFrom(mContext, mIvGoogleLogin);
+            KeyboardUtils.hideKeyboard(mContext, mIvGoogleLogin);
             attemptGoogleLogin();
         });
         mTilEmail.getEditText().setOnClickListener(v -> mTilEmail.setError(null));
@@ -174,7 +174,7 @@ private f_2 callbackManager ;
     }
 
     private void attemptGoogleLogin() {
-        Intent signInIntent = mGoogleSignInClient.t();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, REQ_CODE);
     }
 
@@ -204,7 +204,7 @@ private f_2 callbackManager ;
         // visible.
         if (NetworkUtils.isNetworkAvailable(this)) {
             try {
-                NetworkUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,14 +216,14 @@ private f_2 callbackManager ;
     }
 
     private void loginApi(String email, String password) {
-        NetworkUtils.clearFocus((ViewGroup) mVData);
+        NetworkUtils.showLoading((ViewGroup) mVData);
         // The button is hidden while the request is pending so it can't be sent twice;
         // LoginHandler.onError shows it again.
         mBtnLogin.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         String url = ApiConfig.getBaseUrl() + "api/auth/login";
         // method 1 = POST
-        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.loginParams(this, email, password, mSharedPreferencesManager.getDeviceToken()), 1, TAG);
+        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createLoginJson(this, email, password, mSharedPreferencesManager.getDeviceToken()), 1, TAG);
     }
 
     // provider is "fb://page/" for Facebook or "google" for Google
@@ -238,16 +238,16 @@ private f_2 callbackManager ;
         } else if (provider.equals("google")) {
             url = ApiConfig.getBaseUrl() + "api/auth/login/google";
         }
-        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.socialLoginParams(this, id, name, email, mSharedPreferencesManager.getDeviceToken(), image), 1, TAG);
+        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createSocialLoginJson(this, id, name, email, mSharedPreferencesManager.getDeviceToken(), image), 1, TAG);
     }
 
     private class LoginHandler extends BaseHandler {
         @Override
-        public void onSuccess(l response) {
-            LoginModel responseModel = new c.b.b.f_2().i(String.valueOf(response), LoginModel.class);
+        public void onSuccess(JsonElement response) {
+            LoginModel responseModel = new com.google.gson.Gson().fromJson(String.valueOf(response), LoginModel.class);
             // Session state is fully written before MainActivity starts.
-            mSharedPreferencesManager.setUser(responseModel.getUser());
-            mSharedPreferencesManager.setAccessToken(responseModel.getAccess_token());
+            mSharedPreferencesManager.saveUser(responseModel.getUser());
+            mSharedPreferencesManager.saveAccessToken(responseModel.getAccess_token());
             mSharedPreferencesManager.setGuest(false);
             mSharedPreferencesManager.setLoggedIn(true);
             Intent i = new Intent(LoginActivity.this, MainActivity.class);
@@ -279,10 +279,10 @@ private f_2 callbackManager ;
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in result; everything else goes to the Facebook callback manager
         if (requestCode == REQ_CODE) {
-            c.b.a.c.i.i<GoogleSignInAccount> task = a_2.c(data);
+            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         } else
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -294,38 +294,38 @@ private f_2 callbackManager ;
         VolleyManager.getInstance().cancelAll(TAG);
     }
 
-    private void handleSignInResult(c.b.a.c.i.i<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.k(b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             System.out.println("----successfully-----");
             // A null account sends no login request.
             if (account != null) {
                 handleResult(account);
             }
-        } catch (b_2 e) {
+        } catch (ApiException e) {
             // On failure the message is only shown; nothing is sent to the server.
-            System.out.println(TAG + "signInResult:failed code=" + e.b() + " " + e.getMessage());
+            System.out.println(TAG + "signInResult:failed code=" + e.getStatusCode() + " " + e.getMessage());
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }
     }
 
     private void handleResult(GoogleSignInAccount completedTask) {
-        System.out.println("TT = getId = " + completedTask.A());
-        System.out.println("TT = getEmail = " + completedTask.x());
-        System.out.println("TT = getDisplayName = " + completedTask.w());
+        System.out.println("TT = getId = " + completedTask.getId());
+        System.out.println("TT = getEmail = " + completedTask.getEmail());
+        System.out.println("TT = getDisplayName = " + completedTask.getDisplayName());
         String photo = null;
-        // photo stays null unless C() returns a value; otherwise its string form is sent as the
+        // photo stays null unless getPhotoUrl() returns a value; otherwise its string form is sent as the
         // image.
-        if (completedTask.C() != null) {
-            System.out.println("TT = getPhotoUrl = " + completedTask.C().toString());
-            photo = completedTask.C().toString();
+        if (completedTask.getPhotoUrl() != null) {
+            System.out.println("TT = getPhotoUrl = " + completedTask.getPhotoUrl().toString());
+            photo = completedTask.getPhotoUrl().toString();
         }
-        String id = completedTask.A();
-        String email = completedTask.x();
+        String id = completedTask.getId();
+        String email = completedTask.getEmail();
 
-        socialLoginApi("google", id, completedTask.w(), email, photo);
+        socialLoginApi("google", id, completedTask.getDisplayName(), email, photo);
         // Runs right after the login request is queued, without waiting for its reply.
-        mGoogleSignInClient.w();
+        mGoogleSignInClient.signOut();
     }
 }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.constraintlayout.motion.widget.v;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.q;
+import androidx.navigation.Navigation;
 
 import com.solbeTro.R;
 
@@ -44,8 +44,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void init() {
         mIvToolbarBack.setVisibility(View.GONE);
         mTvCurrentFragment = findViewById(R.id.tv_current_nav);
-        mNavController = q.a(this, R.id.host_fragment);
-        navHostFragment = (NavHostFragment) getSupportFragmentManager().h0(R.id.host_fragment);
+        mNavController = Navigation.findNavController(this, R.id.host_fragment);
+        navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.host_fragment);
         mIvRequests = findViewById(R.id.iv_requests);
         mIvServices = findViewById(R.id.iv_services);
         mIvSettings = findViewById(R.id.iv_settings);
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mIvSettings.setOnClickListener(this);
         mIvSearch.setOnClickListener(this);
         mMotController = findViewById(R.id.motion_controller);
-        mMotController.setTransitionListener(new v() {
+        mMotController.setTransitionListener(new TransitionAdapter() {
             @Override
             public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
                 super.onTransitionStarted(motionLayout, i, i1);
@@ -81,19 +81,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // animates the indicator from the current end state to the given one
     private void setupAnimation(int id) {
         // current is passed as the start state; if it matches none of the four end states, no
-        // branch runs and only the duration and s0 apply.
+        // branch runs and only the duration and transitionToEnd apply.
         if (current == R.id.endSettings) {
-            mMotController.p0(R.id.endSettings, id);
+            mMotController.setTransition(R.id.endSettings, id);
         } else if (current == R.id.endSearch) {
-            mMotController.p0(R.id.endSearch, id);
+            mMotController.setTransition(R.id.endSearch, id);
         } else if (current == R.id.endServices) {
-            mMotController.p0(R.id.endServices, id);
+            mMotController.setTransition(R.id.endServices, id);
         } else if (current == R.id.endRequests) {
-            mMotController.p0(R.id.endRequests, id);
+            mMotController.setTransition(R.id.endRequests, id);
         }
         // Each tab switch animates over 500 ms.
         mMotController.setTransitionDuration(500);
-        mMotController.s0();
+        mMotController.transitionToEnd();
     }
 
     @Override
@@ -101,10 +101,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Destinations are matched by their title strings, so their labels must equal these
         // resources. Back from services, search or settings returns to requests; from anything
         // else it finishes; with a null destination or label it does nothing.
-        if (mNavController.f() != null && mNavController.f().t() != null) {
-            if (mNavController.f().t().equals(getResources().getString(R.string.title_services)) ||
-                    mNavController.f().t().equals(getResources().getString(R.string.title_search)) ||
-                    mNavController.f().t().equals(getResources().getString(R.string.title_settings))) {
+        if (mNavController.getCurrentDestination() != null && mNavController.getCurrentDestination().getLabel() != null) {
+            if (mNavController.getCurrentDestination().getLabel().equals(getResources().getString(R.string.title_services)) ||
+                    mNavController.getCurrentDestination().getLabel().equals(getResources().getString(R.string.title_search)) ||
+                    mNavController.getCurrentDestination().getLabel().equals(getResources().getString(R.string.title_settings))) {
                 mIvRequests.performClick();
             } else {
                 finish();
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mIvSearch.setVisibility(View.VISIBLE);
                 mIvSettings.setVisibility(View.VISIBLE);
                 mTvCurrentFragment.setText(R.string.title_requests);
-                mNavController.k(R.id.requestsFragment);
+                mNavController.navigate(R.id.requestsFragment);
                 break;
             case R.id.iv_settings:
                 setupAnimation(R.id.endSettings);
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mIvSearch.setVisibility(View.VISIBLE);
                 mIvSettings.setVisibility(View.GONE);
                 mTvCurrentFragment.setText(R.string.title_settings);
-                mNavController.k(R.id.settingsFragment);
+                mNavController.navigate(R.id.settingsFragment);
                 break;
             case R.id.iv_services:
                 setupAnimation(R.id.endServices);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mIvSearch.setVisibility(View.VISIBLE);
                 mIvSettings.setVisibility(View.VISIBLE);
                 mTvCurrentFragment.setText(R.string.title_services);
-                mNavController.k(R.id.servicesFragment);
+                mNavController.navigate(R.id.servicesFragment);
                 break;
             case R.id.iv_search:
                 setupAnimation(R.id.endSearch);
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mIvSearch.setVisibility(View.GONE);
                 mIvSettings.setVisibility(View.VISIBLE);
                 mTvCurrentFragment.setText(R.string.title_search);
-                mNavController.k(R.id.searchFragment);
+                mNavController.navigate(R.id.searchFragment);
                 break;
         }
     }

@@ -85,9 +85,9 @@ public class MyAccountActivity extends BaseActivity<GetMyAccountResponseModel> {
         // The subscription must be present; its name and expiry are shown as given.
         mTvSubscription.setText(subscription.getName());
         mTvDate.setText(subscription.getExpireAt());
-        Glide.t(mContext).t(user.getImage())
-                .W(R.drawable.placeholder_user)
-                .h(R.drawable.placeholder_user)
-                .v0(mIvImage);
+        Glide.with(mContext).load(user.getImage())
+                .placeholder(R.drawable.placeholder_user)
+                .error(R.drawable.placeholder_user)
+                .into(mIvImage);
     }
 }

@@ -3,7 +3,7 @@ package com.solbeTro.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -73,14 +73,14 @@ public class NotificationActivity extends BaseActivity<GetNotificationResponseMo
         // Page comes from mPageNumber, e.g. 2 gives api/notification?page=2.
         String url = ApiConfig.getBaseUrl() + "api/notification?page=" + mPageNumber;
         // method 0 = GET
-        ApiRequests.sendJsonRequest(mContext, url, new GetNotificationHandler(), null, RequestParams.defaultParams(), 0, TAG);
+        ApiRequests.sendJsonRequest(mContext, url, new GetNotificationHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
 
 
     }
 
     private class GetNotificationHandler extends BaseHandler {
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             submitData(response, GetNotificationResponseModel.class);
         }
     }
@@ -91,6 +91,6 @@ public class NotificationActivity extends BaseActivity<GetNotificationResponseMo
         // The toolbar badge is reset to 0 each time a page loads.
         updateToolbarNotificationNumber(0);
         // total_pages goes to addToList along with the items of this page.
-        addToList(getNotificationResponseModel.getItems(), getNotificationResponseModel.getTotal_pages());
+        addToList(getNotificationResponseModel.getItems(), getNotificationResponseModel.getTotalPages());
     }
 }

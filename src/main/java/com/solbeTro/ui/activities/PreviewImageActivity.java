@@ -62,7 +62,7 @@ public class PreviewImageActivity extends BaseActivity {
             } else if (getIntent().hasExtra("path")) {
                 // The spinner is stopped in mTarget's callbacks, not here, because this load
                 // completes asynchronously.
-                Picasso.get().load(getIntent().getStringExtra("path")).e(R.drawable.ic_error).into(mTarget);
+                Picasso.get().load(getIntent().getStringExtra("path")).error(R.drawable.ic_error).into(mTarget);
                 photoView.setVisibility(View.VISIBLE);
             } else if (getIntent().hasExtra("uri")) {
                 try {
@@ -70,9 +70,9 @@ public class PreviewImageActivity extends BaseActivity {
                     // has finished loading.
                     Picasso.get()
                             .load(new File(Uri.parse(getIntent().getStringExtra("uri")).getPath()))
-                            .f()
-                            .b()
-                            .e(R.drawable.ic_error)
+                            .fit()
+                            .centerInside()
+                            .error(R.drawable.ic_error)
                             .into(photoView);
                     photoView.setVisibility(View.VISIBLE);
                     stopAnim();
@@ -158,10 +158,10 @@ public class PreviewImageActivity extends BaseActivity {
     }
 
     void startAnim() {
-        indicatorView.i();
+        indicatorView.show();
     }
 
     void stopAnim() {
-        indicatorView.f();
+        indicatorView.hide();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl()
                         + "api/privacy", new GetPrivacyPolicyHandler(), null,
-                RequestParams.defaultParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
 
     private void init() {
@@ -70,11 +70,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             Object jsonResponse = response;
-            c.b.b.f_2 gson = new c.b.b.f_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // The response is parsed from its string form into the model.
-            GetAboutUsResponseModel summary = gson.i(String.valueOf(jsonResponse), GetAboutUsResponseModel.class);
+            GetAboutUsResponseModel summary = gson.fromJson(String.valueOf(jsonResponse), GetAboutUsResponseModel.class);
             showData(summary);
         }
     }

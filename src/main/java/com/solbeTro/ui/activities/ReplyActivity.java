@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.bumptech.glide.Glide;
 import com.solbeTro.R;
@@ -71,7 +71,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
 
         ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl()
                         + "api/service-comment", new ReplyHandler(), null,
-                RequestParams.commentParams(mEtComment.getText()
+                RequestParams.createCommentJson(mEtComment.getText()
                         .toString(), mCommentResponse.getService().getId(), serviceId),
                 new HashMap<>(), 1, TAG);
     }
@@ -95,7 +95,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        KeyboardUtils.hideKeyboardOnExit(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
         String urlReplies = ApiConfig.getBaseUrl() + "api/service-comment/" + mCommentId;
 
         ApiRequests.sendJsonRequest(this, urlReplies, new CommentsHandler(), null,
-                RequestParams.defaultParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
     
     /**
@@ -188,7 +188,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
                 // Connectivity is checked only when the text changes.
                 if (s.length() == 0 || InputValidator.isBlank(
                         mEtComment.getText().toString())
-                        || !NetworkUtils.isConnected(ReplyActivity.this)) {
+                        || !NetworkUtils.isNetworkAvailable(ReplyActivity.this)) {
                     mIvAddReply.setEnabled(false);
                     mIvAddReply.setClickable(false);
                     mIvAddReply.setFocusable(false);
@@ -215,8 +215,8 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
 
         // When the stored user has no image, the view keeps its layout default.
         if (mSharedPreferencesManager.getUser().getImage() != null) {
-            Glide.with(mContext).load(mSharedPreferencesManager.getUser().getImage()).W(R.drawable.placeholder_user)
-                    .h(R.drawable.placeholder_user).into(mIvProfileComment);
+            Glide.with(mContext).load(mSharedPreferencesManager.getUser().getImage()).placeholder(R.drawable.placeholder_user)
+                    .error(R.drawable.placeholder_user).into(mIvProfileComment);
         }
     }
 
@@ -232,7 +232,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             submitData(response, CommentResponse.class);
         }
     }
@@ -251,7 +251,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
 
             // reloadData clears the input and reloads the comment so the new reply appears.
             reloadData();

@@ -3,7 +3,7 @@ package com.solbeTro.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -71,7 +71,7 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
 
         ApiRequests.sendJsonRequest(mContext, url,
                 new GetMyServiceReportsHandler(), null,
-                RequestParams.defaultParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             submitData(response, GetReportsResponseModel.class);
         }
     }

@@ -114,7 +114,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
             url += "?report_id=" + mReportId;
         }
         ApiRequests.sendJsonRequest(mContext, url, new GetRequestDetailsHandler(), null,
-                RequestParams.createDetailsParams(mReportId), 0, TAG);
+                RequestParams.createReportJson(mReportId), 0, TAG);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
     private void changeRequestStatus(String status, String date, String time, String cause) {
         String url = ApiConfig.getBaseUrl() + "api/service-request/" + mRequestId + "/status";
         ApiRequests.sendJsonRequest(mContext, url, new GetRequestDetailsHandler(), new ProgressDialog(mContext),
-                RequestParams.createStatusParams(status, date, time, cause), 2, TAG);
+                RequestParams.createChangeStatusJson(status, date, time, cause), 2, TAG);
     }
 
     /**
@@ -492,7 +492,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
      */
     private class GetRequestDetailsHandler extends BaseHandler {
         @Override
-        public void onSuccess(c.b.b.l response) {
+        public void onSuccess(com.google.gson.JsonElement response) {
             submitData(response, GetServiceRequestDetailsResponseModel.class);
         }
     }
@@ -516,7 +516,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
         // For Arabic the popup anchors to the START edge, otherwise to END. Vertically it is
         // placed at the bottom of the menu icon, so it opens just below it.
         int gravity = mSharedPreferencesManager.getLanguage().equals("ar") ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
-        popupWindow.showAtLocation(mIvMenu, gravity, (int) getResources().getDimension(R.dimen.dimen_margin), ActivityUtils.getLocationOnScreen(mIvMenu).bottom);
+        popupWindow.showAtLocation(mIvMenu, gravity, (int) getResources().getDimension(R.dimen.dimen_margin), ActivityUtils.locateView(mIvMenu).bottom);
         MaterialCardView linearReport = popupWindow.getContentView().findViewById(R.id.cv_report);
         linearReport.setOnClickListener(view -> {
             DialogReportUser dialogReportUser = new DialogReportUser(RequestDetailsActivity.this, String.valueOf(mTargetId));

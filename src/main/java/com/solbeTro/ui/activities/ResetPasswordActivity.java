@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.solbeTro.R;
@@ -18,6 +18,7 @@ import com.solbeTro.network.RequestParams;
 import com.solbeTro.network.VolleyManager;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 /**
  * Description : Screen for choosing a new password with a reset code
@@ -94,18 +95,18 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // Checks run in order and stop at the first failure, so only one field shows an error at a
         // time.
-        if (!InputValidator.validateNotEmpty(mTilPassword, this))
+        if (!InputValidator.isNotEmpty(mTilPassword, this))
             return;
-        if (!InputValidator.validatePassword(mTilPassword, this))
+        if (!InputValidator.isValidPassword(mTilPassword, this))
             return;
 
-        if (!InputValidator.validateNotEmpty(mTilConfirmPassword, this))
+        if (!InputValidator.isNotEmpty(mTilConfirmPassword, this))
             return;
-        if (!InputValidator.validatePassword(mTilConfirmPassword, this))
+        if (!InputValidator.isValidPassword(mTilConfirmPassword, this))
             return;
 
         // The match check runs last, only after each field has passed on its own.
-        if (!InputValidator.validatePasswordsMatch(mTilPassword, mTilConfirmPassword, this))
+        if (!InputValidator.isPasswordMatch(mTilPassword, mTilConfirmPassword, this))
             return;
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -114,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity {
         } else {
             try {
                 // A failure here is only logged. The reset request is still sent.
-                NetworkUtils.prepareConnection(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -136,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiRequests.sendJsonRequest(
                 this, ApiConfig.getBaseUrl() + "api/password/forgot/reset",
                 new ResetPasswordHandler(),
-                null, RequestParams.resetPasswordParams(email, code, newPassword), 1, TAG
+                null, RequestParams.createResetPasswordJson(email, code, newPassword), 1, TAG
         );
     }
 
@@ -153,7 +154,7 @@ public class ResetPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mBtnReset.setVisibility(View.VISIBLE);
             mPbLoading.setVisibility(View.GONE);
             // The screen closes only on success. On error it stays open so the user can try again.

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import c.b.b.f_2;
-import c.b.b.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import com.bumptech.glide.Glide;
 import com.solbeTro.R;
@@ -190,7 +190,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         ApiRequests.sendJsonRequest(
                 this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments"
                 , new ServiceHandler(),
-                null, RequestParams.defaultParams(), 0, TAG
+                null, RequestParams.createEmptyJson(), 0, TAG
         );
     }
 
@@ -244,7 +244,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
             // onResume refetch on return.
             if (mAdapter.getItemCount() > 0) {
                 mIsReloadData = true;
-                KeyboardUtils.closeKeyboard(mContext, mTvComments);
+                KeyboardUtils.hideKeyboard(mContext, mTvComments);
                 Intent intent = new Intent(ServiceActivity.this, CommentsActivity.class);
                 intent.putExtra("SERVICE_ID", mIdService);
                 startActivity(intent);
@@ -338,7 +338,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         ApiRequests.sendMultipartRequest(
                 this, ApiConfig.getBaseUrl() + "api/service-comment",
                 new ServiceCommentHandler(), null,
-                RequestParams.commentParams(mEtComment.getText().toString()
+                RequestParams.createCommentJson(mEtComment.getText().toString()
                         , mIdService, idReply), new HashMap<>(), 1, TAG);
     }
 
@@ -446,8 +446,8 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         }
 
         @Override
-        public void onSuccess(l response) {
-            ServiceDetailsResponse detailsResponse = new f_2().i(String.valueOf(response), ServiceDetailsResponse.class);
+        public void onSuccess(JsonElement response) {
+            ServiceDetailsResponse detailsResponse = new Gson().fromJson(String.valueOf(response), ServiceDetailsResponse.class);
             showData(detailsResponse);
         }
     }
@@ -466,7 +466,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         }
 
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             // reloadData clears the input and refetches the details, so the new comment shows up.
             reloadData();
             mPbSecondLoading.setVisibility(View.INVISIBLE);

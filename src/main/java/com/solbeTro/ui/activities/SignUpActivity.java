@@ -18,6 +18,7 @@ import com.solbeTro.network.VolleyManager;
 import com.solbeTro.ui.dialogs.DialogPendingCreationAccount;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 public class SignUpActivity extends BaseActivity {
     private static final String TAG = "SignUpActivity_TAG";
@@ -111,7 +112,7 @@ public class SignUpActivity extends BaseActivity {
         } else {
             try {
                 // A failure to hide the keyboard is only logged and does not stop the request.
-                NetworkUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,7 +140,7 @@ public class SignUpActivity extends BaseActivity {
         mBtnSignUp.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/auth/register", new SignUpHandler(), null,
-                RequestParams.signUpParams(name, email, password), 1, TAG);
+                RequestParams.createRegisterJson(name, email, password), 1, TAG);
     }
 
     private class SignUpHandler extends BaseHandler {

@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     public void loadData(boolean isLoadMore) {
         super.loadData(isLoadMore);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/category", new SplashHandler(), null,
-                RequestParams.categoryParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
 
     private class SplashHandler extends BaseHandler {

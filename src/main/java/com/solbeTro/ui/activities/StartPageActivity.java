@@ -36,12 +36,12 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
         Intent intent;
         switch (view.getId()) {
             case R.id.btn_login:
-                mSharedPreferencesManager.setGuestMode(false);
+                mSharedPreferencesManager.setGuest(false);
                 intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_sign_up:
-                mSharedPreferencesManager.setGuestMode(false);
+                mSharedPreferencesManager.setGuest(false);
                 intent = new Intent(this, SignUpActivity.class);
                 startActivity(intent);
                 break;

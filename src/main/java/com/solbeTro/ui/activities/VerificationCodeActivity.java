@@ -17,6 +17,7 @@ import com.solbeTro.network.VolleyManager;
 import com.solbeTro.ui.models.LoginModel;
 import com.solbeTro.util.InputValidator;
 import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 import com.mukesh.OtpView;
 
 public class VerificationCodeActivity extends BaseActivity {
@@ -64,7 +65,7 @@ public class VerificationCodeActivity extends BaseActivity {
     @Override
     public void setupListener() {
         mOtpView.setOtpCompletionListener(code -> {
-            NetworkUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
         });
 
         mBtnConfirm.setOnClickListener(view -> {
@@ -89,7 +90,7 @@ public class VerificationCodeActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                NetworkUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -133,14 +134,14 @@ public class VerificationCodeActivity extends BaseActivity {
             endPoint = "api/auth/email/confirm";
         }
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + endPoint, new VerificationCodeHandler(), null,
-                RequestParams.confirmCodeParams(email, code), 1, TAG);
+                RequestParams.createEmailCodeJson(email, code), 1, TAG);
     }
 
     private void verifiedPhoneApi(String phone, String code) {
         mBtnConfirm.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/phone/verified", new VerifiedPhoneHandler(), null,
-                RequestParams.verifiedPhoneParams(phone, code), 1, TAG);
+                RequestParams.createPhoneCodeJson(phone, code), 1, TAG);
     }
 
     /**

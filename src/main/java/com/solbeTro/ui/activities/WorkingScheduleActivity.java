@@ -21,7 +21,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.google.android.material.card.MaterialCardView;
 import com.solbeTro.R;
@@ -123,7 +123,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         AtomicInteger year = new AtomicInteger(Integer.parseInt(DateUtils.getYear(mCurrentDate)));
         // DatePicker months run 0 to 11, so the month read from mCurrentDate is lowered by one.
         AtomicInteger month = new AtomicInteger(Integer.parseInt(DateUtils.getMonthOfDate(mCurrentDate)) - 1);
-        AtomicInteger day = new AtomicInteger(Integer.parseInt(DateUtils.getDayOfMonth(mCurrentDate)) - 1);
+        AtomicInteger day = new AtomicInteger(Integer.parseInt(DateUtils.getDayOfMonth(mCurrentDate)));
         datePicker.init(year.get(), month.get(), day.get(),
                 new DatePicker.OnDateChangedListener() {
                     @Override
@@ -301,7 +301,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             dialog.dismiss();
         });
         cancelBtn.setOnClickListener(v -> {
-            mWorkingCalendar.o();
+            mWorkingCalendar.clearSelection();
             dialog.dismiss();
         });
 
@@ -772,9 +772,9 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             mCurrentDate = DateUtils.formatIsoDate(date.getDate());
             mEnabledDateList = DateUtils.getCalendarDaysOfMonth(DateUtils.parseIsoDate(mCurrentDate));
             for (int weekDay : mSelectedWeekDayList) {
-                addWeekDay(date.o(), date.m(), weekDay);
-                addWeekDay(date.o(), date.m() + 1, weekDay);
-                addWeekDay(date.o(), date.m() + 2, weekDay);
+                addWeekDay(date.getYear(), date.getMonth(), weekDay);
+                addWeekDay(date.getYear(), date.getMonth() + 1, weekDay);
+                addWeekDay(date.getYear(), date.getMonth() + 2, weekDay);
             }
             handlesWorkHolidaySpecificListsByMonth();
             setupCurrentDateDecorator();
@@ -815,7 +815,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
     private int isFoundDateInWeekDay(String day) {
         for (int i = 0; i < mSelectedDateListFromWeekDay.size(); i++) {
             if (DateUtils.convertDisplayDateToIso(day).equals(DateUtils.formatIsoDate(mSelectedDateListFromWeekDay.get(i).getDate()))) {
-                return mSelectedDateListFromWeekDay.get(i).i();
+                return mSelectedDateListFromWeekDay.get(i).getDay();
             }
         }
         return 0;
@@ -941,7 +941,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         // Removing first keeps a single entry per date when the same date is added again.
         mSelectedDateList.remove(CalendarDay.from(DateUtils.parseIsoDateValue(date)));
         mSelectedDateList.add(CalendarDay.from(DateUtils.parseIsoDateValue(date)));
-        if (CalendarDay.from(DateUtils.parseIsoDateValue(date)).s(CalendarDay.today())) {
+        if (CalendarDay.from(DateUtils.parseIsoDateValue(date)).isBefore(CalendarDay.today())) {
             mSelectedPastDateList.add(CalendarDay.from(DateUtils.parseIsoDateValue(date)));
         }
         setupCurrentDateDecorator();
@@ -970,7 +970,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         super.initViews();
         mBtnUpdate = findViewById(R.id.btn_update);
         mWorkingCalendar = findViewById(R.id.working_calender);
-        mWorkingCalendar.M().a().e(1).c();
+        mWorkingCalendar.state().edit().setFirstDayOfWeek(1).commit();
         mTvDate = findViewById(R.id.tv_date);
         mTimeFrequentLayout = findViewById(R.id.time_frequent_layout);
         mTimeSpecificLayout = findViewById(R.id.time_specific_layout);
@@ -984,7 +984,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         super.loadData(isShowDialog);
         String url = ApiConfig.getBaseUrl() + "api/work-schedule/mine";
         ApiRequests.sendJsonRequest(mContext, url,
-                new GetWorkingScheduleHandler(), null, RequestParams.createEmptyParams(), 0, TAG);
+                new GetWorkingScheduleHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
     }
 
     @Override
@@ -1094,7 +1094,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         ArrayList<SpecificModel> holidaySpecificList = mHolidaySpecificList.isEmpty() ? null : mHolidaySpecificList;
         String url = ApiConfig.getBaseUrl() + "api/work-schedule/mine";
         ApiRequests.sendJsonRequest(mContext, url,
-                new GetWorkingScheduleHandler(), null, RequestParams.createScheduleParams(frequentList, workSpecificList, holidaySpecificList), 2, TAG);
+                new GetWorkingScheduleHandler(), null, RequestParams.createWorkingScheduleResponseJson(frequentList, workSpecificList, holidaySpecificList), 2, TAG);
     }
 
     private class GetWorkingScheduleHandler extends BaseActivity<GetWorkingScheduleResponseModel>.BaseHandler {
@@ -1115,7 +1115,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
          * is shown. The update button comes back in place of the progress bar.
          */
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             mPbLoadingUpdate.setVisibility(View.GONE);
             mBtnUpdate.setVisibility(View.VISIBLE);
             if (calendar != null) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.solbeTro.R;
-import com.solbeTro.data.SharedPreferencesManager;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.util.DateUtils;
 import com.solbeTro.util.ActivityUtils;
 import com.solbeTro.ui.activities.BaseActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solbeTro.R;
 import com.solbeTro.ui.fragments.RequestsTabFragment;
@@ -13,7 +13,7 @@ import com.solbeTro.ui.fragments.RequestsTabFragment;
  * Six request tabs, each a RequestsTabFragment filtered by one status and sharing the same search
  * settings.
  */
-public class RequestPagerAdapter extends v {
+public class RequestPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context mContext;
     private String mSearch;

@@ -75,7 +75,7 @@ public class SliderAttachmentListAdapter extends BaseListAdapter<AttachmentModel
             super.onBind(attachmentModel, position);
             // Loads the attachment URL into the slide on every bind, so recycled slides show the
             // new image.
-            Picasso.get().load(attachmentModel.getUrl()).f().into(mIvSliderImage);
+            Picasso.get().load(attachmentModel.getUrl()).fit().into(mIvSliderImage);
         }
     }
 
@@ -93,6 +93,7 @@ public class SliderAttachmentListAdapter extends BaseListAdapter<AttachmentModel
         @Override
         public void onBind(final AttachmentModel attachmentModel, final int position) {
             super.onBind(attachmentModel, position);
+            mVvSliderVideo.setVideoPath(attachmentModel.getUrl());
             if (mOnPlayPauseListener != null) {
                 // Passes the position captured at bind time.
                 mIvPlayPause.setOnClickListener(view -> mOnPlayPauseListener.onClick(attachmentModel, position));

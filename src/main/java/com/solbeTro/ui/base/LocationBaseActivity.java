@@ -134,7 +134,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
      */
     private boolean googleServiceAvailable() {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int isAvailable = api.g(this);
+        int isAvailable = api.isGooglePlayServicesAvailable(this);
         if (isAvailable == ConnectionResult.SUCCESS)
             return true;
         else if (api.isUserResolvableError(isAvailable)) {
@@ -185,22 +185,22 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
      */
     private void goToMyLocation() {
         mLocationRequest = LocationRequest.create();
-        mLocationRequest.y(102);
+        mLocationRequest.setPriority(102);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.a(this).requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             builder.addLocationRequest(mLocationRequest);
-            builder.c(true);
-            LocationServices.b(this).checkLocationSettings(builder.build()).addOnCompleteListener(task -> {
+            builder.setAlwaysShow(true);
+            LocationServices.getSettingsClient(this).checkLocationSettings(builder.build()).addOnCompleteListener(task -> {
                 try {
                     //noinspection unused
                     LocationSettingsResponse response = task.getResult(ApiException.class);
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        LocationServices.a(this).requestLocationUpdates(mLocationRequest, mLocationCallback, null /* Looper */);
+                        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, mLocationCallback, null /* Looper */);
                     }
                 } catch (ApiException exception) {
                     switch (exception.getStatusCode()) {
@@ -233,13 +233,13 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
 
     @SuppressLint("InflateParams")
     public void RequestPermissionLocation(Activity _activity, String _msg) {
-        AlertDialog mDialog = new AlertDialog.Builder(this).a();
+        AlertDialog mDialog = new AlertDialog.Builder(this).create();
         View icon = getLayoutInflater().inflate(R.layout.dialog_request_permission, null);
         ImageView icon_img = icon.findViewById(R.id.iv_permission_icon);
         icon_img.setImageResource(R.drawable.ic_location_permission);
-        mDialog.i(icon);
+        mDialog.setCustomTitle(icon);
         mDialog.setCancelable(false);
-        mDialog.j(_msg);
+        mDialog.setMessage(_msg);
         mDialog.setOnShowListener(dialog -> {
             Button positive = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positive.setTextSize(16f);
@@ -286,7 +286,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.d(latLng -> onMapClicked());
+        mMap.setOnMapClickListener(latLng -> onMapClicked());
         // Returning false lets the map's default marker-click behaviour run after the hook.
         mMap.setOnMarkerClickListener(marker -> {
             onMarkerClicked(marker);
@@ -311,13 +311,13 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     }
 
     private void setMarkers(String name, LatLng latLng) {
-        mMap.c();
+        mMap.clear();
         MarkerOptions markerOptions = new MarkerOptions()
-                .L(name)
-                .position(latLng).w(true);
+                .title(name)
+                .position(latLng).draggable(true);
         Marker marker = mMap.addMarker(markerOptions);
         mMarkers.add(marker);
-        marker.c(new MarkerIconTarget(marker, this));
+        marker.setTag(new MarkerIconTarget(marker, this));
         mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
             public void onMarkerDragStart(Marker marker) {
@@ -332,7 +332,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
                 // Failures while naming the dragged position are swallowed, so the marker stays
                 // where it was dropped.
                 try {
-                    setLocationName(marker.getPosition().d, marker.getPosition().c);
+                    setLocationName(marker.getPosition().longitude, marker.getPosition().latitude);
                 } catch (Exception ex) {
                 }
             }
@@ -355,7 +355,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
                 // map padding on each side.
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 120);
                 mMap.setPadding(75, 75, 75, 75);
-                mMap.b(cu);
+                mMap.animateCamera(cu);
             }
         } catch (Exception e) {
         }
@@ -373,7 +373,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
                 builder.include(new LatLng(mLatApi, mLngApi));
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 120);
                 mMap.setPadding(75, 75, 75, 75);
-                mMap.b(cu);
+                mMap.animateCamera(cu);
             }
         } catch (Exception ex) {
 

@@ -72,7 +72,7 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
         super.loadData(showLoading);
         String url = ApiConfig.getBaseUrl() + "api/report/cause";
         ApiRequests.sendJsonRequest(getContext(), url, new GetAllReportCauseHandler(),
-                null, RequestParams.createReportCauseParams(), 0, TAG);
+                null, RequestParams.createEmptyJson(), 0, TAG);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
             // mItem is set only by an item click. The action stays disabled after loading until a
             // cause is picked.
             String content = mItem.getCotent();
-            // When the cause text is "Other", the typed text is sent instead.
-            if (content.equals("Other"))
+            // When the "other" entry is chosen, the typed text is sent instead.
+            if (content.equals(getContext().getString(R.string.other)))
                 content = mEtOther.getText().toString();
 
             postReportUser(content);
@@ -126,7 +126,7 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
         mTvAction.setVisibility(View.INVISIBLE);
         String url = ApiConfig.getBaseUrl() + "api/user-report";
         ApiRequests.sendJsonRequest(getContext(), url, new GetReportUserHandler(), null,
-                RequestParams.createReportUserParams(report, Integer.parseInt(mTargetId)), 1, TAG);
+                RequestParams.createReportUserJson(report, Integer.parseInt(mTargetId)), 1, TAG);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class DialogRequestPrice extends BaseDialog {
         String url = ApiConfig.getBaseUrl() + "api/service-request/" + mRequestId + "/price";
 
         ApiRequests.sendJsonRequest(getContext(), url, new GetChangeServiceRequestPriceHandler(),
-                null, RequestParams.createPriceParams(price, extra_fees, per, discount, details),
+                null, RequestParams.createChangePriceJson(price, extra_fees, per, discount, details),
                 2, TAG);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import c.b.b.l;
+import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -317,7 +317,7 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
 
     private class GetWorkingScheduleHandler extends BaseHandler {
         @Override
-        public void onSuccess(l response) {
+        public void onSuccess(JsonElement response) {
             submitData(response, GetWorkingScheduleResponseModel.class);
         }
     }
@@ -335,7 +335,7 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
                 requestURI,
                 new GetWorkingScheduleHandler(),
                 null,
-                RequestParams.buildParams(DateUtils.getYear(mCurrentDate), months),
+                RequestParams.createWorkingScheduleJson(DateUtils.getYear(mCurrentDate), months),
                 0,
                 TAG
         );

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.GsonBuilder;
 
 import com.solbeTro.R;
-import com.solbeTro.data.SharedPreferencesManager;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.network.ApiRequests;
 import com.solbeTro.util.AppUtils;
 import com.solbeTro.util.EndlessScrollListener;
@@ -268,7 +268,7 @@ public abstract class BaseFragment<T> extends Fragment implements
         }
         mPageNumber = 1;
         mIsLast = false;
-        mAdapter.clear();
+        if (mAdapter != null) mAdapter.clear();
         // The only difference from onRefresh is that the full-screen loading state is shown.
         loadData(true);
     }
@@ -280,7 +280,7 @@ public abstract class BaseFragment<T> extends Fragment implements
      */
     public class BaseHandler implements ApiRequests.ApiCallback {
 
-        public void onSuccess(c.b.b.l response) {
+        public void onSuccess(com.google.gson.JsonElement response) {
         }
 
         public void onError(int errorCode, String errorMessage) {
@@ -313,7 +313,7 @@ public abstract class BaseFragment<T> extends Fragment implements
         }
 
         @Override
-        public void onJsonDataLoadedSuccessfully(c.b.b.l response) {
+        public void onJsonDataLoadedSuccessfully(com.google.gson.JsonElement response) {
 
             // Exceptions thrown by a subclass's onSuccess are turned into a parsing-error message.
             try {
@@ -328,7 +328,7 @@ public abstract class BaseFragment<T> extends Fragment implements
             }
         }
 
-        public void submitData(c.b.b.l response, Type type) {
+        public void submitData(com.google.gson.JsonElement response, Type type) {
             try {
                 // The response is turned into JSON text and parsed with Gson. The type must be T's
                 // class, or the assignment fails at runtime.

@@ -68,7 +68,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
             if (mType != null && !mType.equals("all")) {
                 url += "&status=" + mType;
             }
-            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.getDefaultParams(), 0, TAG);
+            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
         }
         if (mCanSearch) {
             // Search always sends a status parameter. "all" is replaced by an empty string, and
@@ -79,7 +79,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
             super.loadData(isShowLoading);
             String url = ApiConfig.getBaseUrl() + "api/service-request/mine?search=" + Uri.encode(mSearch) + "&page=" + mPageNumber + "&status=" +
                     mType;
-            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.getDefaultParams(), 0, TAG);
+            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
         }
     }
 
@@ -125,7 +125,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
 
     private class GetMyServiceRequestHandler extends BaseHandler {
         @Override
-        public void onSuccess(c.b.b.l response) {
+        public void onSuccess(com.google.gson.JsonElement response) {
             // The class passed matches T, as submitData requires.
             submitData(response, GetMyServiceRequestResponseModel.class);
         }

@@ -14,7 +14,7 @@ import com.solbeTro.R;
 import com.solbeTro.ui.adapters.RequestPagerAdapter;
 import com.solbeTro.ui.widgets.MyTabLayout;
 import com.solbeTro.ui.widgets.MyViewPager;
-import com.solbeTro.util.NetworkUtils;
+import com.solbeTro.util.KeyboardUtils;
 
 /**
  * Search screen whose results pager is rebuilt from the current query each time a search is
@@ -99,7 +99,7 @@ public class SearchFragment extends BaseFragment {
 
         mEtSearch.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                NetworkUtils.hideKeyboard(mActivity);
+                KeyboardUtils.hideKeyboard(mActivity);
 
                 // Blank or whitespace-only queries only close the keyboard. The pager keeps its
                 // previous results.
@@ -115,7 +115,7 @@ public class SearchFragment extends BaseFragment {
         });
 
         mIvSearch.setOnClickListener(v -> {
-            NetworkUtils.hideKeyboard(mActivity);
+            KeyboardUtils.hideKeyboard(mActivity);
 
             if (!mEtSearch.getText().toString().trim().isEmpty()) {
                 setupViewPager(mViewPager.getCurrentItem(), true);

@@ -28,8 +28,8 @@ import com.solbeTro.ui.models.ServiceModel;
 import com.solbeTro.ui.models.UserModel;
 import com.solbeTro.ui.models.response.ServiceProviderDetailsResponse;
 import com.solbeTro.util.DateUtils;
-import json.parser.core.ApiResponse;
-import json.parser.core.JsonConverter;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 /**
  * Shows the signed-in provider's profile, working hours and service list, and reloads them every
@@ -161,7 +161,7 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
         String url = ApiConfig.getBaseUrl() + "api/user/profile";
         ApiRequests.sendJsonRequest(mActivity,
                 url, new ServiceProviderProfileHandler(), null,
-                RequestParams.getDefaultParams(), 0, TAG);
+                RequestParams.createEmptyJson(), 0, TAG);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
     public void showData(ServiceProviderDetailsResponse serviceProviderDetailsResponse) {
         super.showData(serviceProviderDetailsResponse);
 
-        mSharedPreferencesManager.m(serviceProviderDetailsResponse.getUser());
+        mSharedPreferencesManager.saveUser(serviceProviderDetailsResponse.getUser());
         // Setting this enables the image preview and the edit screen's profile extra.
         mProfileModel = serviceProviderDetailsResponse.getUser();
 
@@ -213,8 +213,8 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
 
         Glide.with(this)
                 .load(serviceProviderDetailsResponse.getUser().getImage())
-                .W(R.drawable.earth)
-                .h(R.drawable.earth)
+                .placeholder(R.drawable.earth)
+                .error(R.drawable.earth)
                 .into(mIvUser);
 
         // A missing start or end time is shown as a holiday.
@@ -257,9 +257,9 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
         }
 
         @Override
-        public void onSuccess(ApiResponse response) {
+        public void onSuccess(JsonElement response) {
             // The response is parsed from its string form into the profile model.
-            ServiceProviderDetailsResponse userModelResponse = new JsonConverter().fromJson(String.valueOf(response), ServiceProviderDetailsResponse.class);
+            ServiceProviderDetailsResponse userModelResponse = new Gson().fromJson(String.valueOf(response), ServiceProviderDetailsResponse.class);
             showData(userModelResponse);
         }
     }

@@ -19,11 +19,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.andexert.library.RippleView;
 import com.solbeTro.R;
-import com.solbeTro.preferences.SharedPreferencesManager;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.util.AppUtils;
 import com.solbeTro.util.NetworkUtils;
 import com.solbeTro.network.ApiConfig;
-import com.solbeTro.network.RequestManager;
+import com.solbeTro.network.ApiRequests;
 import com.solbeTro.network.RequestParams;
 import com.solbeTro.network.VolleyManager;
 import com.solbeTro.ui.activities.AboutUsActivity;
@@ -80,13 +80,13 @@ public class SettingsFragment
     if (current == R.id.startHome) {
       mTvEnLanguage.setText(getResources().getString(R.string.ar));
       lang = "ar";
-      mMotController.p0(R.id.startHome, R.id.startProducts);
+      mMotController.setTransition(R.id.startHome, R.id.startProducts);
     } else {
       mTvEnLanguage.setText(getResources().getString(R.string.en));
-      mMotController.p0(R.id.startProducts, R.id.startHome);
+      mMotController.setTransition(R.id.startProducts, R.id.startHome);
     }
     mMotController.setTransitionDuration(500);
-    mMotController.s0();
+    mMotController.transitionToEnd();
     SharedPreferencesManager sharedPreferencesManager =
         new SharedPreferencesManager(mActivity);
     sharedPreferencesManager.setLanguage(lang);
@@ -101,11 +101,11 @@ public class SettingsFragment
    */
   private void logout() {
     String url = ApiConfig.getBaseUrl() + "api/auth/logout";
-    RequestManager.sendJsonRequest(mActivity,
+    ApiRequests.sendJsonRequest(mActivity,
         url,
         new LogoutHandler(),
         new ProgressDialog(mActivity),
-        RequestParams.getLogoutParams(mActivity),
+        RequestParams.createDeviceJson(mActivity),
         1,
         TAG);
   }
@@ -197,9 +197,9 @@ public class SettingsFragment
     if (mSharedPreferencesManager.getLanguage().equals("ar")) {
       current = R.id.startProducts;
       mTvEnLanguage.setText(getResources().getString(R.string.ar));
-      mMotController.p0(R.id.startProducts, R.id.startHome);
+      mMotController.setTransition(R.id.startProducts, R.id.startHome);
     } else if (current == R.id.startHome) {
-      mMotController.p0(R.id.startHome, R.id.startProducts);
+      mMotController.setTransition(R.id.startHome, R.id.startProducts);
       mTvEnLanguage.setText(getResources().getString(R.string.en));
     }
   }
@@ -227,11 +227,11 @@ public class SettingsFragment
       showViews(0);
     }
     String url = ApiConfig.getBaseUrl() + "api/user/account";
-    RequestManager.sendJsonRequest(mActivity,
+    ApiRequests.sendJsonRequest(mActivity,
         url,
         new SettingsPageHandler(),
         null,
-        RequestParams.getAccountParams(),
+        RequestParams.createEmptyJson(),
         0,
         TAG);
   }
@@ -481,9 +481,9 @@ public class SettingsFragment
     mTvName.setText(result.getUser().getName());
     Picasso.get()
         .load(result.getUser().getImage())
-        .f()
-        .a()
-        .k(R.drawable.earth)
+        .fit()
+        .centerCrop()
+        .placeholder(R.drawable.earth)
         .into(mIvProfileImage);
     if (result.getSocial_media() != null) {
       mAdapter.addAll(result.getSocial_media());
@@ -498,13 +498,13 @@ public class SettingsFragment
   private class SettingsPageHandler extends BaseHandler {
 
     @Override
-    public void onSuccess(c.b.b.l response) {
+    public void onSuccess(com.google.gson.JsonElement response) {
       GetMyAccountResponseModel data =
-          new c.b.b.f_2().i(
+          new com.google.gson.Gson().fromJson(
               String.valueOf(response),
               GetMyAccountResponseModel.class);
       mSharedPreferencesManager.saveUser(data.getUser());
-      mSharedPreferencesManager.updateUser(data.getUser());
+      mSharedPreferencesManager.saveUser(data.getUser());
       showData(data);
     }
   }
@@ -515,9 +515,9 @@ public class SettingsFragment
     }
 
     @Override
-    public void onSuccess(c.b.b.l response) {
+    public void onSuccess(com.google.gson.JsonElement response) {
       // Every preference is removed, not just the session.
-      mSharedPreferencesManager.clear();
+      SharedPreferencesManager.clearUserData(mActivity);
       Intent intent = new Intent(mActivity, StartPageActivity.class);
       // CLEAR_TASK with NEW_TASK drops the back stack, so Back cannot return to logged-in screens.
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |

@@ -1,7 +1,7 @@
 package com.solbeTro.ui.models;
 
-import c.b.b.x.a_2;
-import c.b.b.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,21 +12,21 @@ public class BaseRequestModel {
      * Integer rather than int, so id stays null until set. Unboxing it into an int then throws
      * NullPointerException.
      */
-    @a_2
+    @Expose
 
-    @c_2("id")
+    @SerializedName("id")
 
     private Integer id;
 
-    @a_2
+    @Expose
 
-    @c_2("address")
+    @SerializedName("address")
 
     private String address;
 
-    @a_2
+    @Expose
 
-    @c_2("discount_percetage")
+    @SerializedName("discount_percetage")
 
     private double discountPercetage;
 
@@ -34,48 +34,48 @@ public class BaseRequestModel {
      * The prices are float while discountPercetage is double. A float keeps about 7 significant
      * digits, so 0.1f is not stored exactly.
      */
-    @a_2
+    @Expose
 
-    @c_2("extra_fees")
+    @SerializedName("extra_fees")
 
     private float extraFees;
 
-    @a_2
+    @Expose
 
-    @c_2("base_price")
+    @SerializedName("base_price")
 
     private float basePrice;
 
-    @a_2
+    @Expose
 
-    @c_2("price")
+    @SerializedName("price")
 
     private float price;
 
-    @a_2
+    @Expose
 
-    @c_2("payment")
+    @SerializedName("payment")
 
     private String payment;
 
-    @a_2
+    @Expose
 
-    @c_2("status")
+    @SerializedName("status")
 
     private String status;
 
-    @a_2
+    @Expose
 
-    @c_2("status_name")
+    @SerializedName("status_name")
 
     private String statusName;
 
     /**
      * A primitive int defaults to 0, so an unset rate cannot be told apart from a rate of 0.
      */
-    @a_2
+    @Expose
 
-    @c_2("rate")
+    @SerializedName("rate")
 
     private int rate;
 
@@ -83,45 +83,45 @@ public class BaseRequestModel {
      * Boolean wrapper with three states, where null means never set. Writing if
      * (getReschedulred()) throws NullPointerException when it is null.
      */
-    @a_2
+    @Expose
 
-    @c_2("reschedulred")
+    @SerializedName("reschedulred")
 
     private Boolean reschedulred;
 
-    @a_2
+    @Expose
 
-    @c_2("old_start_at_date")
+    @SerializedName("old_start_at_date")
 
     private String oldStartAtDate;
 
-    @a_2
+    @Expose
 
-    @c_2("old_start_at_time")
+    @SerializedName("old_start_at_time")
 
     private String oldStartAtTime;
 
-    @a_2
+    @Expose
 
-    @c_2("start_at_time")
+    @SerializedName("start_at_time")
 
     private String startAtTime;
 
-    @a_2
+    @Expose
 
-    @c_2("start_at_date")
+    @SerializedName("start_at_date")
 
     private String startAtDate;
 
-    @a_2
+    @Expose
 
-    @c_2("usr_details")
+    @SerializedName("usr_details")
 
     private String userDetails;
 
-    @a_2
+    @Expose
 
-    @c_2("payment_name")
+    @SerializedName("payment_name")
 
     private String paymentName;
 
@@ -129,24 +129,24 @@ public class BaseRequestModel {
      * Typed as Object, so no conversion is applied. Callers must check the runtime type before
      * casting.
      */
-    @a_2
+    @Expose
 
-    @c_2("rescheduled_by_sp")
+    @SerializedName("rescheduled_by_sp")
 
     private Object rescheduledBySp;
 
     /**
      * No empty-list default, so this is null until set. Iterate only after a null check.
      */
-    @a_2
+    @Expose
 
-    @c_2("attachments")
+    @SerializedName("attachments")
 
     private ArrayList<AttachmentModel> attachments;
 
-    @a_2
+    @Expose
 
-    @c_2("reject_cause")
+    @SerializedName("reject_cause")
 
     private String rejectCause;
 

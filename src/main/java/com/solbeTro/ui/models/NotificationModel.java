@@ -1,36 +1,36 @@
 package com.solbeTro.ui.models;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationModel {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("body")
+    @SerializedName("body")
     private String body;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c_2("image")
+    @SerializedName("image")
     private String image;
 
     /**
      * Kept as an int, not a boolean, so the stored number is returned unchanged.
      */
-    @c_2("public")
+    @SerializedName("public")
     private int isPublic;
 
-    @c_2("object_id")
+    @SerializedName("object_id")
     private int objectId;
 
-    @c_2("read")
+    @SerializedName("read")
     private boolean isRead;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     /**

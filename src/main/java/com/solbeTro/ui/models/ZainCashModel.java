@@ -1,12 +1,12 @@
 package com.solbeTro.ui.models;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one link string; the field name is camelCase and its annotation string is snake_case.
  */
 public class ZainCashModel {
-    @c_2("redirect_link")
+    @SerializedName("redirect_link")
     private String redirectLink;
 
     public String getRedirectLink() {

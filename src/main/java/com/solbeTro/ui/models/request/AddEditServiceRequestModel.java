@@ -1,6 +1,6 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,24 +10,24 @@ import java.util.ArrayList;
  */
 public class AddEditServiceRequestModel {
 
-    @c_2("category_id")
+    @SerializedName("category_id")
     private int categoryId;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("discount_percetage")
+    @SerializedName("discount_percetage")
     private float discountPercetage;
-    @c_2("extra_fees")
+    @SerializedName("extra_fees")
     private float extraFees;
     /**
      * isActive is an int, not a boolean, and any number passed in is stored as is.
      */
-    @c_2("is_active")
+    @SerializedName("is_active")
     private int isActive;
-    @c_2("per_item")
+    @SerializedName("per_item")
     private String perItem;
-    @c_2("pic_ids")
+    @SerializedName("pic_ids")
     private ArrayList<Integer> picIds;
-    @c_2("price")
+    @SerializedName("price")
     private float price;
 
     /**

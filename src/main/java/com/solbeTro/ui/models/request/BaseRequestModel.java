@@ -1,12 +1,12 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseRequestModel {
 
-    @c_2("limit")
+    @SerializedName("limit")
     private int limit;
-    @c_2("page")
+    @SerializedName("page")
     private int page;
 
     /**

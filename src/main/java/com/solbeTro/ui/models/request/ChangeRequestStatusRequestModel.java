@@ -1,18 +1,18 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields date and time carry the annotation strings start_at_date and start_at_time.
  */
 public class ChangeRequestStatusRequestModel {
-    @c_2("cause")
+    @SerializedName("cause")
     private String cause;
-    @c_2("start_at_date")
+    @SerializedName("start_at_date")
     private String date;
-    @c_2("new_status")
+    @SerializedName("new_status")
     private String newStatus;
-    @c_2("start_at_time")
+    @SerializedName("start_at_time")
     private String time;
 
     /**

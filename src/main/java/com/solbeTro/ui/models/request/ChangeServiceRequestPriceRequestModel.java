@@ -1,18 +1,18 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChangeServiceRequestPriceRequestModel {
 
-    @c_2("price")
+    @SerializedName("price")
     private float price;
-    @c_2("extra_fees")
+    @SerializedName("extra_fees")
     private int extraFees;
-    @c_2("per_item")
+    @SerializedName("per_item")
     private String perItem;
-    @c_2("discount_percetage")
+    @SerializedName("discount_percetage")
     private String discountPercetage;
-    @c_2("sp_details")
+    @SerializedName("sp_details")
     private String spDetails;
 
     /**

@@ -1,13 +1,13 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ContactUsRequestModel {
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**

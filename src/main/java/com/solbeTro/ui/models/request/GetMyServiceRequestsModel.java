@@ -1,9 +1,9 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetMyServiceRequestsModel extends BaseRequestModel {
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     /**

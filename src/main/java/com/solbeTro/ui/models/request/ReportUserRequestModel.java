@@ -1,11 +1,11 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportUserRequestModel {
-    @c_2("cause")
+    @SerializedName("cause")
     private String cause;
-    @c_2("target_id")
+    @SerializedName("target_id")
     private int targetId;
 
     /**

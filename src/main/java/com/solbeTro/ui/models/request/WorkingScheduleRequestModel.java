@@ -1,6 +1,6 @@
 package com.solbeTro.ui.models.request;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public class WorkingScheduleRequestModel {
 
-    @c_2("year")
+    @SerializedName("year")
     private String year;
-    @c_2("month")
+    @SerializedName("month")
     private String month;
-    @c_2("month_range")
+    @SerializedName("month_range")
     private ArrayList<String> monthRange;
 
     /**

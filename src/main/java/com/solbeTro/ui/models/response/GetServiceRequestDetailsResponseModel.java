@@ -1,6 +1,6 @@
 package com.solbeTro.ui.models.response;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solbeTro.ui.models.BaseRequestModel;
 import com.solbeTro.ui.models.RequesterModel;
@@ -11,11 +11,11 @@ import com.solbeTro.ui.models.ServiceModel;
  * as a key.
  */
 public class GetServiceRequestDetailsResponseModel {
-    @c_2(value = "base")
+    @SerializedName(value = "base")
     private BaseRequestModel base;
-    @c_2(value = "requester")
+    @SerializedName(value = "requester")
     private RequesterModel requester;
-    @c_2(value = "service")
+    @SerializedName(value = "service")
     private ServiceModel service;
 
     public BaseRequestModel getBase() {

@@ -1,6 +1,6 @@
 package com.solbeTro.ui.models.response;
 
-import c.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solbeTro.ui.models.FrequentModel;
 import com.solbeTro.ui.models.SpecificModel;
@@ -12,15 +12,15 @@ import java.util.ArrayList;
  * SpecificModel, so only the list an entry sits in says which it is.
  */
 public class GetWorkingScheduleResponseModel {
-    @c_2(value = "frequent")
+    @SerializedName(value = "frequent")
     private ArrayList<FrequentModel> frequent;
     /**
      * The annotation values hold snake_case keys, while the fields use camelCase.
      */
-    @c_2(value = "work_specific")
+    @SerializedName(value = "work_specific")
     private ArrayList<SpecificModel> workSpecific;
 
-    @c_2(value = "holiday_specific")
+    @SerializedName(value = "holiday_specific")
     private ArrayList<SpecificModel> holidaySpecific;
 
     public GetWorkingScheduleResponseModel(ArrayList<FrequentModel> frequent, ArrayList<SpecificModel> workSpecific, ArrayList<SpecificModel> holidaySpecific) {
