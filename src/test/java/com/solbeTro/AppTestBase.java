@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solbeTro.backend.BackendStub;
+import com.solbeTro.network.VolleyManager;
 import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.ui.models.UserModel;
 
@@ -60,6 +61,13 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** This test's requests still in Volley's queue (one leaves it once its answer is delivered); none is cancelled. */
+    protected int pendingRequests() {
+        int[] count = {0};
+        VolleyManager.getInstance().getRequestQueue().cancelAll(request -> request.getUrl().startsWith(server.baseUrl()) && ++count[0] < 0);
+        return count[0];
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

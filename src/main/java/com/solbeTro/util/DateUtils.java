@@ -257,9 +257,9 @@ public class DateUtils {
      * @return hour string (00-23) with English digits
      */
     public static String getHourOfDay(String time) {
-        // Input must be HH:mm:ss followed by an offset that ZZZ accepts. The hour is then rendered
+        // Input must be HH:mm:ss followed by an offset that XXX accepts. The hour is then rendered
         // in the default zone, so it differs from the input hour when the offsets differ.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZ");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX");
         Date result;
 
         try {
@@ -388,7 +388,7 @@ public class DateUtils {
      * @return time in hh:mm a format with English digits
      */
     public static String getTime12Hour(String time) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZ");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX");
         Date result;
 
         try {
@@ -455,7 +455,7 @@ public class DateUtils {
     public static String normalizeDateTime(String dateTime) {
         // The input needs an offset after the minutes. The output is in the default zone without
         // an offset, so the wall time shifts when the zones differ.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mmZZZ");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mmXXX");
         Date result;
 
         try {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.solbeTro.R;
 
 /**
  * Form checks. Each check that fails puts its message on the field (the TextInputLayout or the
@@ -18,29 +19,29 @@ public class InputValidator {
     private static final int MIN_PHONE_DIGITS = 8;
     private static final int MAX_PHONE_DIGITS = 15;
 
-    private static final String ERROR_REQUIRED = "This field is required";
-    private static final String ERROR_EMAIL = "Please enter a valid email address";
-    private static final String ERROR_PASSWORD = "The password must be at least " + MIN_PASSWORD_LENGTH + " characters";
-    private static final String ERROR_PASSWORD_MATCH = "The passwords do not match";
-    private static final String ERROR_SAME_PASSWORD = "The new password must be different from the old one";
-    private static final String ERROR_PHONE = "Please enter a valid phone number";
-    private static final String ERROR_PHONE_LENGTH = "The phone number must have " + MIN_PHONE_DIGITS + " to " + MAX_PHONE_DIGITS + " digits";
-    private static final String ERROR_CODE = "Please enter the " + CODE_LENGTH + "-digit code";
+    private static final int ERROR_REQUIRED = R.string.error_required;
+    private static final int ERROR_EMAIL = R.string.error_email;
+    private static final int ERROR_PASSWORD = R.string.error_password;
+    private static final int ERROR_PASSWORD_MATCH = R.string.error_password_match;
+    private static final int ERROR_SAME_PASSWORD = R.string.error_same_password;
+    private static final int ERROR_PHONE = R.string.error_phone;
+    private static final int ERROR_PHONE_LENGTH = R.string.error_phone_length;
+    private static final int ERROR_CODE = R.string.error_code;
 
     private static String textOf(TextInputLayout layout) {
         return layout.getEditText() == null ? "" : layout.getEditText().getText().toString();
     }
 
-    private static boolean check(TextInputLayout layout, boolean valid, String error) {
+    private static boolean check(TextInputLayout layout, boolean valid, int error, Object... args) {
         if (!valid) {
-            layout.setError(error);
+            layout.setError(layout.getContext().getString(error, args));
         }
         return valid;
     }
 
-    private static boolean check(TextView field, boolean valid, String error) {
+    private static boolean check(TextView field, boolean valid, int error, Object... args) {
         if (!valid) {
-            field.setError(error);
+            field.setError(field.getContext().getString(error, args));
         }
         return valid;
     }
@@ -81,7 +82,7 @@ public class InputValidator {
     }
 
     public static boolean isValidPassword(TextInputLayout layout, Context context) {
-        return check(layout, textOf(layout).length() >= MIN_PASSWORD_LENGTH, ERROR_PASSWORD);
+        return check(layout, textOf(layout).length() >= MIN_PASSWORD_LENGTH, ERROR_PASSWORD, MIN_PASSWORD_LENGTH);
     }
 
     /**
@@ -108,7 +109,7 @@ public class InputValidator {
      */
     public static boolean isValidPhoneLength(EditText field, Context context) {
         int digits = field.getText().toString().replaceAll("[^0-9]", "").length();
-        return check(field, digits >= MIN_PHONE_DIGITS && digits <= MAX_PHONE_DIGITS, ERROR_PHONE_LENGTH);
+        return check(field, digits >= MIN_PHONE_DIGITS && digits <= MAX_PHONE_DIGITS, ERROR_PHONE_LENGTH, MIN_PHONE_DIGITS, MAX_PHONE_DIGITS);
     }
 
     /**
@@ -116,6 +117,6 @@ public class InputValidator {
      */
     public static boolean isValidCode(TextView codeView, Context context) {
         CharSequence code = codeView.getText();
-        return check(codeView, code != null && code.length() == CODE_LENGTH && TextUtils.isDigitsOnly(code), ERROR_CODE);
+        return check(codeView, code != null && code.length() == CODE_LENGTH && TextUtils.isDigitsOnly(code), ERROR_CODE, CODE_LENGTH);
     }
 }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.solbeTro.R;
+import com.solbeTro.network.ApiConfig;
+import com.solbeTro.network.ApiRequests;
+import com.solbeTro.network.RequestParams;
 import com.solbeTro.ui.models.SubscriptionModel;
 import com.solbeTro.ui.models.UserModel;
 import com.solbeTro.ui.models.response.GetMyAccountResponseModel;
@@ -36,9 +39,21 @@ public class MyAccountActivity extends BaseActivity<GetMyAccountResponseModel> {
         initToolbar(getString(R.string.my_account));
         initViews();
         setListener();
-        // The model comes only from the "ACCOUNT" extra read in receiveData, so this screen must
-        // be started with that extra.
-        showData(mMyAccountResponseModel);
+        // The model comes from the "ACCOUNT" extra read in receiveData; opened without it (from an
+        // "account" notification) the account is loaded as the settings tab loads it.
+        if (mMyAccountResponseModel != null) showData(mMyAccountResponseModel); else loadData(true);
+    }
+
+    @Override
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
+        ApiRequests.sendJsonRequest(mContext, ApiConfig.getBaseUrl() + "api/user/account", new BaseHandler() {
+            @Override
+            public void onSuccess(com.google.gson.JsonElement response) {
+                mMyAccountResponseModel = new com.google.gson.Gson().fromJson(String.valueOf(response), GetMyAccountResponseModel.class);
+                showData(mMyAccountResponseModel);
+            }
+        }, null, RequestParams.createEmptyJson(), 0, TAG);
     }
 
     private void setListener() {

@@ -48,7 +48,7 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
         mAdapter.clear();
         mAdapter = new ReportListAdapter(mContext, onItemClickListener);
         mRvList.setAdapter(mAdapter);
-
+        mPageNumber = 1;
         loadData(true);
     }
 

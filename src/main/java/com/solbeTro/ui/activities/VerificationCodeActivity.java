@@ -192,6 +192,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else if (mType.equals("email")) {
+                mSharedPreferencesManager.setLoggedIn(true);
                 startActivity(new Intent(VerificationCodeActivity.this, MainActivity.class));
                 finish();
             }

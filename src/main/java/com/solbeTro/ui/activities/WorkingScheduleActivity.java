@@ -409,7 +409,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
                 fromTime.setHour(Integer.parseInt(DateUtils.to24HourHour(mWeekdayAdapter.findItem(weekDay).getTimeFrom())));
                 fromTime.setMinute(Integer.parseInt(DateUtils.getMinutesFrom12HourTime(mWeekdayAdapter.findItem(weekDay).getTimeFrom())));
                 toTime.setHour(Integer.parseInt(DateUtils.to24HourHour(mWeekdayAdapter.findItem(weekDay).getTimeTo())));
-                toTime.setMinute(Integer.parseInt(DateUtils.getMinutesFrom12HourTime(mWeekdayAdapter.findItem(weekDay).getTimeTo())) + 1);
+                toTime.setMinute(Integer.parseInt(DateUtils.getMinutesFrom12HourTime(mWeekdayAdapter.findItem(weekDay).getTimeTo())));
             }
             radioButtonSpecificTime.setChecked(true);
         }

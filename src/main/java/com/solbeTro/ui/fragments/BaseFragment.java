@@ -268,7 +268,7 @@ public abstract class BaseFragment<T> extends Fragment implements
         }
         mPageNumber = 1;
         mIsLast = false;
-        if (mAdapter != null) mAdapter.clear();
+        mAdapter.clear();
         // The only difference from onRefresh is that the full-screen loading state is shown.
         loadData(true);
     }

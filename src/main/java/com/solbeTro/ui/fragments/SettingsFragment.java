@@ -271,6 +271,12 @@ public class SettingsFragment
   }
 
   @Override
+  public void onRetry() {
+    mAdapter.clear();
+    loadData(true);
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
     if (isRefresh) {
@@ -284,7 +290,8 @@ public class SettingsFragment
 
   /**
    * The blocks run in sequence, and each matching type overwrites url. A type with no block keeps
-   * the raw link. Every type reaches the final ACTION_VIEW.
+   * the raw link. Every type but whatsapp and phone, which start their own intent and return,
+   * reaches the final ACTION_VIEW.
    */
   @Override
   public void onSocialMediaItemClicked(int position) {
@@ -347,6 +354,7 @@ public class SettingsFragment
           equalsIgnoreCase(mActivity.getString(R.string.whatsapp))) {
         // Gets the raw link, because url is only rewritten for the other types.
         sendAppMsg(url);
+        return;
       }
     } catch (Exception e) {
       AppUtils.showToast(mActivity, e.toString());
@@ -355,6 +363,7 @@ public class SettingsFragment
     if (mAdapter.getItem(position).getType().
         equalsIgnoreCase(mActivity.getString(R.string.phone))) {
       makeCall(url);
+      return;
     }
     try {
       if (mAdapter.getItem(position).getType().
@@ -516,7 +525,7 @@ public class SettingsFragment
 
     @Override
     public void onSuccess(com.google.gson.JsonElement response) {
-      // Every preference is removed, not just the session.
+      // Ends the session: every preference but the chosen language is removed.
       SharedPreferencesManager.clearUserData(mActivity);
       Intent intent = new Intent(mActivity, StartPageActivity.class);
       // CLEAR_TASK with NEW_TASK drops the back stack, so Back cannot return to logged-in screens.
