@@ -1,16 +1,27 @@
 package com.solbeTro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbeTro.backend.BackendStub;
 import com.solbeTro.network.VolleyManager;
 import com.solbeTro.prefs.SharedPreferencesManager;
+import com.solbeTro.ui.activities.CameraActivity;
 import com.solbeTro.ui.models.UserModel;
 
 import org.json.JSONObject;
@@ -21,13 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
@@ -68,6 +83,41 @@ public abstract class AppTestBase {
         int[] count = {0};
         VolleyManager.getInstance().getRequestQueue().cancelAll(request -> request.getUrl().startsWith(server.baseUrl()) && ++count[0] < 0);
         return count[0];
+    }
+
+    /** The row's view once the list has laid it out. */
+    protected View rowView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** CameraActivity answers the app, then the camera writes its picture into the file it was given. */
+    protected static void answerCamera(Activity activity) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "test.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // as on a device, the public Pictures folder lies under the external storage root that the
+        // FileProvider shares; its roots are cached per process, so they are read again for this test
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Intent cameraScreen = nextStarted(activity);
+        CameraActivity answer = Robolectric.buildActivity(CameraActivity.class, cameraScreen).setup().get();
+        shadowOf(activity).receiveResult(cameraScreen, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        Intent capture = nextStarted(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

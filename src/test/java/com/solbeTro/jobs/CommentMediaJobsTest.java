@@ -1,6 +1,5 @@
 package com.solbeTro.jobs;
 
-import static com.solbeTro.jobs.ServiceJobsTest.answerCamera;
 import static com.solbeTro.jobs.ServiceJobsTest.answerGallery;
 import static com.solbeTro.jobs.ServiceJobsTest.choose;
 import static com.solbeTro.jobs.ServiceJobsTest.picture;

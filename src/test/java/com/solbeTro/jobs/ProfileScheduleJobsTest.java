@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -28,7 +24,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +49,6 @@ import com.solbeTro.ui.fragments.ServicesFragment;
 import com.solbeTro.ui.fragments.UploadImageBottomSheetFragment;
 import com.solbeTro.ui.models.TimeModel;
 import com.solbeTro.util.DateUtils;
-import com.solbeTro.util.PhotoPickerHelper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
@@ -68,10 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.DayOfWeek;
@@ -81,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 
 /** J33 edit profile, J34 address on the map, J35 working schedule. */
@@ -172,31 +162,11 @@ public class ProfileScheduleJobsTest extends AppTestBase {
         return engine;
     }
 
-    /** The camera: the popup's camera row, CameraActivity's answer, then the capture written to the app's file. */
+    /** The camera: the popup's camera row, then CameraActivity's and the camera's answers. */
     private static void takePhoto(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // as on a device, the public Pictures folder lies inside the external storage that the FileProvider shares
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: built from an earlier test's storage
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.v_camera).performClick();
-        Intent toCamera = nextStarted(screen);
-        CameraActivity cameraScreen = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
-        shadowOf(screen).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(cameraScreen).getResultIntent());
-        Intent capture = nextStarted(screen);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(PhotoPickerHelper.getPhotoFile())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        answerCamera(screen);
     }
 
     /** The edit profile's avatar sheet, opened from the pencil on the avatar. */

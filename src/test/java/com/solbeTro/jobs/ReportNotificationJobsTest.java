@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,27 +39,15 @@ import com.solbeTro.ui.models.NotificationModel;
 import com.solbeTro.ui.models.ReportServiceModel;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** J36 reports, J37 notifications, J41 the toolbar. */
 public class ReportNotificationJobsTest extends AppTestBase {
-
-    /** The row's view once the list has laid it out. */
-    private View rowView(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private boolean reportRead(String token, int id) throws Exception {
         JSONArray items = call("GET", "api/service-report/mine", token, null).getJSONObject("data").getJSONArray("items");

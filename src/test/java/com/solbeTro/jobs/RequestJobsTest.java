@@ -129,16 +129,6 @@ public class RequestJobsTest extends AppTestBase {
         });
     }
 
-    /** The row's view once the list has laid it out. */
-    private View rowView(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String status(RequestsTabFragment tab, int row) {
         return ((RequestModel) tab.mAdapter.getItem(row)).getBaseModel().getStatus();
     }

@@ -11,13 +11,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbeTro.AppTestBase;
@@ -35,7 +31,6 @@ import com.solbeTro.R;
 import com.solbeTro.ui.activities.AddEditServiceActivity;
 import com.solbeTro.ui.activities.AttachmentServiceActivity;
 import com.solbeTro.ui.activities.BaseActivity;
-import com.solbeTro.ui.activities.CameraActivity;
 import com.solbeTro.ui.activities.CommentsActivity;
 import com.solbeTro.ui.activities.EditProfileActivity;
 import com.solbeTro.ui.activities.MainActivity;
@@ -52,15 +47,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.Map;
 import java.util.TimeZone;
 
 /** J19-J22: the services tab, adding, editing and deleting a service, and the service's details. */
@@ -330,31 +322,6 @@ public class ServiceJobsTest extends AppTestBase {
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.gallery" + file.getAbsolutePath())));
-    }
-
-    /** CameraActivity answers the app, then the camera writes its picture into the file it was given. */
-    static void answerCamera(BaseActivity<?> activity) throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "test.camera";
-        camera.activityInfo.name = "test.camera.Capture";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // as on a device, the public Pictures folder lies under the external storage root that the
-        // FileProvider shares; its roots are cached per process, so they are read again for this test
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Intent cameraScreen = nextStarted(activity);
-        CameraActivity answer = Robolectric.buildActivity(CameraActivity.class, cameraScreen).setup().get();
-        shadowOf(activity).receiveResult(cameraScreen, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-        Intent capture = nextStarted(activity);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** The gallery app's media provider: the picked uri's path is the picture's file. */

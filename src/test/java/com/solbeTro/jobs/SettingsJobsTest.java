@@ -10,16 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,13 +45,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /** J28 settings tab, J31 my account, J32 change password, J39 about and privacy, J40 contact us. */
 public class SettingsJobsTest extends AppTestBase {
@@ -232,34 +225,12 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(text(privacy, R.id.tv_body_privacy_policy).contains("Uploaded pictures are visible"));
     }
 
-    /** The camera: the popup's camera row, CameraActivity's answer, then the capture written to the app's file. */
-    private static void takePhoto(Activity screen, int anchor, int color) throws Exception {
+    /** The camera: the popup's camera row, then CameraActivity's and the camera's answers. */
+    private static void takePhoto(Activity screen, int anchor) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // as on a device, the public Pictures folder lies inside the external storage that the FileProvider shares
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: built from an earlier test's storage
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         click(screen, anchor);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.v_camera).performClick();
-        Intent toCamera = nextStarted(screen);
-        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
-        CameraActivity cameraScreen = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
-        shadowOf(screen).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(cameraScreen).getResultIntent());
-        Intent capture = nextStarted(screen);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(PhotoPickerHelper.getPhotoFile())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        answerCamera(screen);
     }
 
     @SuppressWarnings("unchecked")
@@ -278,8 +249,8 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void contactUsSendsTheMessageWithTheKeptAttachments() throws Exception {
         ContactUsActivity contact = start(ContactUsActivity.class);
-        takePhoto(contact, R.id.iv_attachment, 0xFF0000FF);
-        takePhoto(contact, R.id.iv_attachment, 0xFF00FF00);
+        takePhoto(contact, R.id.iv_attachment);
+        takePhoto(contact, R.id.iv_attachment);
         assertEquals("2", text(contact, R.id.tv_count_attachment));
         RecyclerView list = contact.findViewById(R.id.rv_list);
         list.measure(0, 0);
