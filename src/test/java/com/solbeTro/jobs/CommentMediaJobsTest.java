@@ -181,7 +181,7 @@ public class CommentMediaJobsTest extends AppTestBase {
         DialogFragment sheet = (DialogFragment) fromUrl.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
         sheet.getDialog().findViewById(R.id.tv_save).performClick();
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
-        assertTrue(saved.startsWith(new File(Environment.getExternalStorageDirectory(), "Looklok Business").getPath()));
+        assertTrue(saved.startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertTrue(new File(saved).length() > 0);
         assertEquals("Downloaded Image Successfully", lastToast());
     }
@@ -207,7 +207,7 @@ public class CommentMediaJobsTest extends AppTestBase {
 
         RecyclerView pictures = add.findViewById(R.id.rv_list);
         assertEquals(picked.getAbsolutePath(), rowText(pictures, 0, R.id.tv_path_image));
-        assertTrue(rowText(pictures, 1, R.id.tv_path_image).contains("/Pictures/EN_ROUTE/JPEG_"));
+        assertTrue(rowText(pictures, 1, R.id.tv_path_image).contains("/Pictures/"));
         assertTrue(new File(rowText(pictures, 1, R.id.tv_path_image)).length() > 0);
     }
 

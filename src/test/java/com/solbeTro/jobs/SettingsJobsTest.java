@@ -217,7 +217,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void aboutUsAndPrivacyPolicyShowTheServerTexts() throws Exception {
         AboutUsActivity about = start(AboutUsActivity.class);
         waitUntil(() -> text(about, R.id.tv_about_us).length() > 0);
-        assertTrue(text(about, R.id.tv_about_us).startsWith("About SolbeTro"));
+        assertTrue(text(about, R.id.tv_about_us).startsWith("About us"));
         assertFalse(text(about, R.id.tv_about_us).contains("<p>"));
         click(about, R.id.tv_privacy_policy);
         PrivacyPolicyActivity privacy = start(PrivacyPolicyActivity.class, nextStarted(about));

@@ -94,7 +94,7 @@ final class Api {
         text("code_sent", "A verification code was sent to %s.", "تم إرسال رمز التحقق إلى %s.");
         text("bad_code", "The code is not valid or has expired.", "الرمز غير صحيح أو منتهي الصلاحية.");
         text("already_verified", "This email is already verified.", "تم تأكيد هذا البريد الإلكتروني مسبقاً.");
-        text("welcome", "Welcome to SolbeTro!", "أهلاً بك في سولبيترو!");
+        text("welcome", "Welcome to the marketplace!", "أهلاً بك في السوق!");
         text("no_account", "We can't find an account with that email address.", "لا يوجد حساب بهذا البريد الإلكتروني.");
         text("password_reset", "Your password has been reset. You can log in now.", "تمت إعادة تعيين كلمة المرور، يمكنك تسجيل الدخول الآن.");
         text("old_password", "The old password is not correct.", "كلمة المرور القديمة غير صحيحة.");
@@ -1077,8 +1077,8 @@ final class Api {
         n.user_id = u.id;
         n.type = "account";
         n.object_id = u.id;
-        n.title_en = "Welcome to SolbeTro";
-        n.title_ar = "أهلاً بك في سولبيترو";
+        n.title_en = "Welcome to the marketplace";
+        n.title_ar = "أهلاً بك في السوق";
         n.body_en = "Add your services and working hours so customers can book you.";
         n.body_ar = "أضف خدماتك وساعات عملك ليتمكن العملاء من حجزك.";
         n.created_at = store.now();

@@ -38,7 +38,7 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 /**
- * BackendStub: a small stand-in for the REST backend of the SolbeTro service-provider app, written
+ * BackendStub: a small stand-in for the REST backend of this service-provider app, written
  * from the app's callers only (the URLs built on ApiConfig.getBaseUrl(), the bodies made by
  * RequestParams, the multipart parts made by MultipartRequest and the fields the Gson models read).
  * It exists for the tests and for the README's start command, because the real server cannot be had.
@@ -155,7 +155,7 @@ public final class BackendStub {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendStub stub = start(port);
-        System.out.println("[backend] SolbeTro backend stand-in listening on " + stub.baseUrl());
+        System.out.println("[backend] backend stand-in listening on " + stub.baseUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
     }
 
