@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -138,6 +139,10 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
@@ -166,8 +171,12 @@ public abstract class AppTestBase {
 
     /** Signs the provider in as the login screen would leave it: user and token saved. */
     protected String signIn() throws Exception {
-        JSONObject data = call("POST", "api/auth/login", null,
-                "{\"email\":\"provider@example.com\",\"password\":\"secret123\"}").getJSONObject("data");
+        return saveSession(call("POST", "api/auth/login", null,
+                "{\"email\":\"provider@example.com\",\"password\":\"secret123\"}").getJSONObject("data"));
+    }
+
+    /** Saves a login answer's user and token as the login screen does; returns the token. */
+    protected static String saveSession(JSONObject data) throws Exception {
         SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
         prefs.saveUser(new Gson().fromJson(data.getJSONObject("user").toString(), UserModel.class));
         prefs.saveAccessToken(data.getString("access_token"));

@@ -59,10 +59,6 @@ public class AccountJobsTest extends AppTestBase {
         return new SharedPreferencesManager(app);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void assertOpened(Class<?> type, Intent intent) {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());

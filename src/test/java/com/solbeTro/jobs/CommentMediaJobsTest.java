@@ -5,7 +5,6 @@ import static com.solbeTro.jobs.ServiceJobsTest.choose;
 import static com.solbeTro.jobs.ServiceJobsTest.picture;
 import static com.solbeTro.jobs.ServiceJobsTest.row;
 import static com.solbeTro.jobs.ServiceJobsTest.rowText;
-import static com.solbeTro.jobs.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;

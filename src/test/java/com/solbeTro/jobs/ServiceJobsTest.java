@@ -19,7 +19,6 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -277,10 +276,6 @@ public class ServiceJobsTest extends AppTestBase {
         JSONObject body = new JSONObject().put("frequent", new JSONArray())
                 .put(holiday ? "holiday_specific" : "work_specific", new JSONArray().put(slot));
         call("PUT", "api/work-schedule/mine", token, body.toString());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static View row(RecyclerView list, int position) {

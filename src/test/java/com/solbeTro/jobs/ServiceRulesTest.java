@@ -2,7 +2,6 @@ package com.solbeTro.jobs;
 
 import static com.solbeTro.jobs.ServiceJobsTest.row;
 import static com.solbeTro.jobs.ServiceJobsTest.rowText;
-import static com.solbeTro.jobs.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.solbeTro.AppTestBase;
 import com.solbeTro.R;
 import com.solbeTro.backend.BackendStub;
@@ -36,7 +35,6 @@ import com.solbeTro.ui.activities.PreviewImageActivity;
 import com.solbeTro.ui.activities.PrivacyPolicyActivity;
 import com.solbeTro.ui.activities.ReportsActivity;
 import com.solbeTro.ui.fragments.SettingsFragment;
-import com.solbeTro.ui.models.UserModel;
 import com.solbeTro.util.PhotoPickerHelper;
 import com.squareup.picasso.PicassoProvider;
 
@@ -161,10 +159,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void myAccountHidesChangePasswordForSocialAccount() throws Exception {
         JSONObject data = call("POST", "api/auth/login/facebook", null,
                 "{\"provider_id\":\"fb-77\",\"name\":\"Lina Fadel\",\"email\":\"lina@example.com\"}").getJSONObject("data");
-        SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
-        prefs.saveUser(new Gson().fromJson(data.getJSONObject("user").toString(), UserModel.class));
-        prefs.saveAccessToken(data.getString("access_token"));
-        prefs.setLoggedIn(true);
+        saveSession(data);
         MyAccountActivity account = openMyAccount();
         assertEquals("Lina Fadel", text(account, R.id.tv_name));
         assertEquals(View.GONE, account.findViewById(R.id.btn_change_password).getVisibility());

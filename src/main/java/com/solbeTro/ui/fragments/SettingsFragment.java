@@ -513,7 +513,6 @@ public class SettingsFragment
               String.valueOf(response),
               GetMyAccountResponseModel.class);
       mSharedPreferencesManager.saveUser(data.getUser());
-      mSharedPreferencesManager.saveUser(data.getUser());
       showData(data);
     }
   }
