@@ -17,6 +17,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -157,16 +159,7 @@ public class CommentMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void previewShowsAFileAUrlAndAUriAndSavesToTheGallery() throws Exception {
-        File file = picture(app, "preview.jpg");
-        PreviewImageActivity fromFile = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
-                .putExtra("image", file.getAbsolutePath()));
-        assertEquals(View.VISIBLE, fromFile.findViewById(R.id.photo_view).getVisibility());
-        assertEquals(View.GONE, fromFile.findViewById(R.id.avi).getVisibility());
-        PreviewImageActivity fromUri = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
-                .putExtra("uri", Uri.fromFile(file).toString()));
-        assertEquals(View.VISIBLE, fromUri.findViewById(R.id.photo_view).getVisibility());
-
+    public void previewShowsAUrlAFileAndAUriAndSavesThePictureOnScreen() throws Exception {
         PreviewImageActivity fromUrl = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
                 .putExtra("path", server.baseUrl() + "files/seed/avatar-provider.jpg"));
         // Picasso hands its loads to the screen in batches after a delay: the clock moves on while waiting
@@ -174,15 +167,37 @@ public class CommentMediaJobsTest extends AppTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             return fromUrl.findViewById(R.id.avi).getVisibility() == View.GONE;
         });
-        assertSame(PreviewImageActivity.bitmaps, ((BitmapDrawable) ((ImageView) fromUrl.findViewById(R.id.photo_view)).getDrawable()).getBitmap());
-        click(fromUrl, R.id.iv_save_image);
+        assertEquals(160, shownPicture(fromUrl).getWidth());
+
+        File file = picture(app, "preview.jpg");
+        PreviewImageActivity fromFile = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
+                .putExtra("image", file.getAbsolutePath()));
+        assertEquals(View.VISIBLE, fromFile.findViewById(R.id.photo_view).getVisibility());
+        assertEquals(View.GONE, fromFile.findViewById(R.id.avi).getVisibility());
+        click(fromFile, R.id.iv_save_image);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) fromUrl.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        DialogFragment sheet = (DialogFragment) fromFile.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
         sheet.getDialog().findViewById(R.id.tv_save).performClick();
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
         assertTrue(saved.startsWith(Environment.getExternalStorageDirectory().getPath()));
-        assertTrue(new File(saved).length() > 0);
+        Bitmap written = BitmapFactory.decodeFile(saved);
+        assertEquals("the picture on screen is saved, not the earlier one", 40, written.getWidth());
+        assertEquals(30, written.getHeight());
         assertEquals("Downloaded Image Successfully", lastToast());
+
+        PreviewImageActivity fromUri = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
+                .putExtra("uri", Uri.fromFile(file).toString()));
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return ((ImageView) fromUri.findViewById(R.id.photo_view)).getDrawable() != null;
+        });
+        Bitmap shown = shownPicture(fromUri);
+        assertEquals("the file's 40x30 picture, fitted to the screen", 40 * shown.getHeight(), 30 * shown.getWidth());
+        assertSame(PreviewImageActivity.bitmaps, shown);
+    }
+
+    private static Bitmap shownPicture(PreviewImageActivity preview) {
+        return ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solbeTro.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -17,6 +18,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.solbeTro.R;
 import com.solbeTro.util.BitmapUtils;
 import com.solbeTro.ui.fragments.SaveToGalleryBottomDialogFragment;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -26,8 +28,8 @@ import java.io.File;
 public class PreviewImageActivity extends BaseActivity {
 
     /**
-     * Static, so one value is shared by every instance. Only onBitmapLoaded (the "path" branch)
-     * assigns it, so after an "image" or "uri" load it still holds the earlier bitmap, or null.
+     * Static, so one value is shared by every instance: the picture the last load showed, which
+     * Save hands on.
      */
     public static Bitmap bitmaps;
     private ImageView mIvClose;
@@ -57,6 +59,7 @@ public class PreviewImageActivity extends BaseActivity {
                 Bitmap bm = BitmapFactory.decodeFile(getIntent().getStringExtra("image"), bounds);
                 bm = BitmapUtils.adjustBitmap(getIntent().getStringExtra("image"), bm);
                 photoView.setImageBitmap(bm);
+                bitmaps = bm;
                 photoView.setVisibility(View.VISIBLE);
                 stopAnim();
             } else if (getIntent().hasExtra("path")) {
@@ -73,7 +76,12 @@ public class PreviewImageActivity extends BaseActivity {
                             .fit()
                             .centerInside()
                             .error(R.drawable.ic_error)
-                            .into(photoView);
+                            .into(photoView, new Callback.EmptyCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    bitmaps = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+                                }
+                            });
                     photoView.setVisibility(View.VISIBLE);
                     stopAnim();
                 } catch (Exception e) {
@@ -149,8 +157,7 @@ public class PreviewImageActivity extends BaseActivity {
 
     public void showBottomSheet() {
         System.out.println("44444444");
-        // Hands over whatever the static bitmaps holds when the button is tapped, which may be
-        // null or an earlier image.
+        // Hands over the picture that the last finished load put on screen.
         SaveToGalleryBottomDialogFragment addPhotoBottomDialogFragment =
                 SaveToGalleryBottomDialogFragment.newInstance(bitmaps);
         addPhotoBottomDialogFragment.show(getSupportFragmentManager(),
