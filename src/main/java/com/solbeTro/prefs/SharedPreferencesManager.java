@@ -153,14 +153,18 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Ends the session: everything is removed except the chosen language.
+     * Ends the session: everything is removed except the chosen language and the push device token.
      */
     public static void clearUserData(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String language = preferences.getString(KEY_LANGUAGE, null);
+        String deviceToken = preferences.getString(KEY_DEVICE_TOKEN, null);
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (language != null) {
             editor.putString(KEY_LANGUAGE, language);
+        }
+        if (deviceToken != null) {
+            editor.putString(KEY_DEVICE_TOKEN, deviceToken);
         }
         editor.apply();
     }

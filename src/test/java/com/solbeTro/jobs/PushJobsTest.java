@@ -85,11 +85,15 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void newTokenIsStoredAndSentAtTheNextLogin() throws Exception {
+    public void newTokenIsStoredAndSentAtTheNextLoginAfterASessionEnds() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("fcm-token-42");
         SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
         assertEquals("fcm-token-42", prefs.getDeviceToken());
+        // a session that ends (here by a 401, as a logout clears it too) keeps the device's push token
+        call("POST", "api/auth/logout", signIn(), "{}");
+        start(MyAccountActivity.class);
+        waitUntil(() -> !prefs.isLoggedIn());
         LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_email)).setText("provider@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
