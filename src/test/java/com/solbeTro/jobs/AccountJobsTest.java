@@ -194,8 +194,13 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.et_email, "provider@");
+        click(forget, R.id.btn_send);
+        assertEquals(app.getString(R.string.error_email), error(forget, R.id.tilEmail));
+        assertEquals(0, pendingRequests());
         type(forget, R.id.et_email, "provider@example.com");
         click(forget, R.id.btn_send);
+        assertEquals("the corrected email loses its error", "null", error(forget, R.id.tilEmail));
         waitUntil(forget::isFinishing);
         Intent next = nextStarted(forget);
         assertEquals("password", next.getStringExtra("type"));
@@ -314,6 +319,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(app.getString(R.string.error_email), error(login, R.id.til_email));
         type(login, R.id.et_email, "provider@example.com");
         click(login, R.id.btn_login);
+        assertEquals("the corrected email loses its error", "null", error(login, R.id.til_email));
         assertEquals(app.getString(R.string.error_required), error(login, R.id.til_password));
         type(login, R.id.et_password, "12345");
         click(login, R.id.btn_login);

@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void attemptForgetPassword() {
-        mEtEmail.setError(null);
+        mTilEmail.setError(null);
         // Kept in a field because the success handler forwards it to the next screen.
         mEmail = mEtEmail.getText().toString();
         if (!InputValidator.isValidEmail(mTilEmail, this))

@@ -179,7 +179,7 @@ private CallbackManager callbackManager ;
     }
 
     private void attemptLogin() {
-        mEtEmail.setError(null);
+        mTilEmail.setError(null);
         mTilPassword.setError(null);
         String email = mEtEmail.getText().toString();
         String password = mEtPassword.getText().toString();
