@@ -162,12 +162,8 @@ public class CommentMediaJobsTest extends AppTestBase {
     public void previewShowsAUrlAFileAndAUriAndSavesThePictureOnScreen() throws Exception {
         PreviewImageActivity fromUrl = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
                 .putExtra("path", server.baseUrl() + "files/seed/avatar-provider.jpg"));
-        // Picasso hands its loads to the screen in batches after a delay: the clock moves on while waiting
-        waitUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            return fromUrl.findViewById(R.id.avi).getVisibility() == View.GONE;
-        });
         assertEquals(160, shownPicture(fromUrl).getWidth());
+        assertEquals(View.GONE, fromUrl.findViewById(R.id.avi).getVisibility());
 
         File file = picture(app, "preview.jpg");
         PreviewImageActivity fromFile = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
@@ -187,17 +183,20 @@ public class CommentMediaJobsTest extends AppTestBase {
 
         PreviewImageActivity fromUri = start(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class)
                 .putExtra("uri", Uri.fromFile(file).toString()));
-        waitUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            return ((ImageView) fromUri.findViewById(R.id.photo_view)).getDrawable() != null;
-        });
         Bitmap shown = shownPicture(fromUri);
         assertEquals("the file's 40x30 picture, fitted to the screen", 40 * shown.getHeight(), 30 * shown.getWidth());
         assertSame(PreviewImageActivity.bitmaps, shown);
     }
 
-    private static Bitmap shownPicture(PreviewImageActivity preview) {
-        return ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
+    /** The picture the preview shows, once Picasso has put it there. */
+    private Bitmap shownPicture(PreviewImageActivity preview) {
+        ImageView photo = preview.findViewById(R.id.photo_view);
+        // Picasso hands its loads to the screen in batches after a delay: the clock moves on while waiting
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return photo.getDrawable() != null;
+        });
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 
     @Test
