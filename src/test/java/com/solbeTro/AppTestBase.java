@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -98,6 +99,12 @@ public abstract class AppTestBase {
 
     /** CameraActivity answers the app, then the camera writes its picture into the file it was given. */
     protected static void answerCamera(Activity activity) throws Exception {
+        Intent capture = openCamera(activity);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, takePicture(capture, null));
+    }
+
+    /** CameraActivity answers the app, which starts the camera: its capture request. */
+    protected static Intent openCamera(Activity activity) throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "test.camera";
@@ -114,20 +121,46 @@ public abstract class AppTestBase {
         shadowOf(activity).receiveResult(cameraScreen, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         Intent capture = nextStarted(activity);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        return capture;
+    }
+
+    /** The camera writes its picture into the file the capture request gave it; returns the camera's answer. */
+    protected static Intent takePicture(Intent capture, Intent answer) throws Exception {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        return answer;
     }
+
+    /** The controller of the screen that start() opened last. */
+    protected ActivityController<? extends Activity> controller;
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        this.controller = controller;
         return controller.setup().get();
+    }
+
+    /** The user leaves the last started screen for another app at once, then comes back to it. */
+    protected void leaveAndReturn() {
+        controller.pause().stop();
+        controller.restart().resume();
     }
 
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The intent as another screen receives it on a device: written to a parcel and read back. */
+    protected static Intent throughParcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent read = Intent.CREATOR.createFromParcel(parcel);
+        read.setExtrasClassLoader(AppTestBase.class.getClassLoader());
+        parcel.recycle();
+        return read;
     }
 
     /** The activity the given one started last, or null. */

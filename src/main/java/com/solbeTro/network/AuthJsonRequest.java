@@ -32,7 +32,8 @@ class AuthJsonRequest extends JsonObjectRequest {
         super(methodType, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.d("Coders", response.toString());
+                // Only the envelope's meta is logged: the data may hold the account's email and token.
+                Log.d("Coders", String.valueOf(response.optJSONObject("meta")));
                 if (progressDialog != null) {
                     AppUtils.dismissDialog(progressDialog);
                 }
@@ -43,6 +44,7 @@ class AuthJsonRequest extends JsonObjectRequest {
                         serverResponse = gson.fromJson(response.toString(), ServerResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onJsonDataLoadingFailure(R.string.parsing_error);
                     }
                     if (serverResponse != null) {
                         if (serverResponse.getMeta().getStatusNumber() == 200) {
@@ -102,7 +104,8 @@ class AuthJsonRequest extends JsonObjectRequest {
         });
         params = jsonObject;
         this.context = context;
-        Log.w("params_send", params.toString());
+        // Field names only: the values include passwords and emails.
+        Log.w("params_send", String.valueOf(params.names()));
     }
 
     @Override

@@ -133,14 +133,16 @@ public class PhotoPickerHelper {
      * When a new image is selected or captured, it resizes, rotates, and saves the image.
      * If the intent carries the "EXTRA_CAMERA" extra, the camera is opened instead.
      *
-     * @param data       The intent data containing the image URI, or null for a captured photo.
+     * @param data       The intent data containing the image URI; null or without a URI for a
+     *                   captured photo.
      */
     public static void onActivityResult(final Context context, final int requestCode, final int resultCode, final Intent data) {
 
-        // Codes 1, 2 and 5 share handling. A non-null Intent is a gallery pick or a camera
-        // redirect; null data with RESULT_OK is a camera capture.
+        // Codes 1, 2 and 5 share handling. An Intent with a uri is a gallery pick, one with
+        // EXTRA_CAMERA a camera redirect; otherwise RESULT_OK is a camera capture, whether the
+        // camera app returned no Intent or one without a uri.
         if (requestCode == 1 || requestCode == 2 || requestCode == 5) {
-            if (data != null) {
+            if (data != null && (data.hasExtra("EXTRA_CAMERA") || data.getData() != null)) {
                 if (data.hasExtra("EXTRA_CAMERA")) {
                     // The camera is relaunched with the same request code and replaces photoFile;
                     // its result arrives in a later call.
@@ -150,10 +152,14 @@ public class PhotoPickerHelper {
                 Uri uri = data.getData();
                 if (uri != null){
                     String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-                    // The provider must return a row with the DATA column, or
-                    // getColumnIndexOrThrow throws.
+                    // A row must have the DATA column, or getColumnIndexOrThrow throws. No cursor
+                    // or no row names no file, and the pick is ignored.
                     Cursor cursor = context.getContentResolver().query(uri,filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) return;
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String imagePath = cursor.getString(columnIndex);
                     cursor.close();
@@ -162,8 +168,8 @@ public class PhotoPickerHelper {
                     processSelectedImage(context, imagePath, uri);
                 }
             } else if (resultCode == Activity.RESULT_OK) {
-                // photoFile must already be set by openCamera, because a capture returns no Intent
-                // to locate the picture.
+                // photoFile must already be set by openCamera (or restored by BaseActivity after
+                // the process was killed), because a capture returns no uri to locate the picture.
                 processCapturedImage(context, getPhotoFile().getAbsolutePath());
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
@@ -389,10 +395,12 @@ public class PhotoPickerHelper {
 
             getMimeType(imagePath);
 
-            // If the Uri resolves to no path, new File(null) throws. The catch then leaves
-            // photoFile as it was, while currentBitmap and currentPath are already updated.
-            File myFile = new File(getFilePathFromUri(context, uri));
+            // The processed picture goes to a new file in the app's cache, so the user's own
+            // picture stays as it is; the upload then takes that copy. If this fails, the catch
+            // leaves photoFile as it was and currentPath on the original.
+            File myFile = File.createTempFile("picked_", "_" + new File(imagePath).getName(), context.getCacheDir());
             photoFile = ImageFileUtils.saveBitmap(myFile, currentBitmap);
+            currentPath = photoFile.getPath();
             System.out.println("------selected bitmap---- " + ImageFileUtils.describeBitmap(currentBitmap));
             System.out.println("------selected file---- " + photoFile.length() / 1024L + " Kb");
         } catch (Exception e) {

@@ -34,9 +34,11 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate is the existing text with the new text appended, whatever the cursor
-            // position or replaced range. Non-numeric candidates are refused.
-            final double input = Double.parseDouble(dest.toString() + source.toString());
+            // The candidate is the text as the edit would leave it: the new text in place of the
+            // replaced range. A deletion is checked against the existing text, so it always goes
+            // through. Non-numeric candidates are refused.
+            final double input = Double.parseDouble(start == end ? dest.toString()
+                    : dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
 
             if (isWithinRange(minValue, maxValue, input))
                 return null;

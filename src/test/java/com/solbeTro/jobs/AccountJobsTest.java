@@ -44,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J02-J10, J29, J30: the start page, every way in, verification, password reset, language and logout. */
@@ -122,10 +123,14 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void emailLoginSavesSessionAndOpensMainInANewTask() throws Exception {
         LoginActivity login = login("provider@example.com", "secret123");
+        leaveAndReturn();
         waitUntil(login::isFinishing);
         Intent main = shadowOf(login).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertMainWithSession(login, "provider@example.com");
+        String token = prefs().getToken();
+        assertTrue("no password, email or token in the device log", ShadowLog.getLogs().stream().noneMatch(log ->
+                log.msg.contains("secret123") || log.msg.contains("provider@example.com") || log.msg.contains(token)));
     }
 
     @Test
@@ -163,6 +168,7 @@ public class AccountJobsTest extends AppTestBase {
         type(signUp, R.id.et_password, "secret456");
         type(signUp, R.id.et_confirm_password, "secret456");
         click(signUp, R.id.btn_sign_up);
+        leaveAndReturn();
         waitUntil(signUp::isFinishing);
         Intent verify = nextStarted(signUp);
         assertOpened(VerificationCodeActivity.class, verify);
@@ -201,6 +207,7 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_email, "provider@example.com");
         click(forget, R.id.btn_send);
         assertEquals("the corrected email loses its error", "null", error(forget, R.id.tilEmail));
+        leaveAndReturn();
         waitUntil(forget::isFinishing);
         Intent next = nextStarted(forget);
         assertEquals("password", next.getStringExtra("type"));
@@ -214,6 +221,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reset, R.id.et_new_password, "brandnew99");
         ((TextInputLayout) reset.findViewById(R.id.til_confirm_Password)).getEditText().setText("brandnew99");
         click(reset, R.id.btn_reset);
+        leaveAndReturn();
         waitUntil(reset::isFinishing);
         assertEquals(200, status(call("POST", "api/auth/login", null, "{\"email\":\"provider@example.com\",\"password\":\"brandnew99\"}")));
         assertEquals(422, status(call("POST", "api/auth/login", null, "{\"email\":\"provider@example.com\",\"password\":\"secret123\"}")));
@@ -233,6 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         cities.setSelection(3);
         String cityId = ((Item) cities.getSelectedItem()).getId();
         click(complete, R.id.btn_completed);
+        leaveAndReturn();
         waitUntil(complete::isFinishing);
         Intent main = nextStarted(complete);
         assertOpened(MainActivity.class, main);

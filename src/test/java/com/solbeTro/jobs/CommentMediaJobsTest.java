@@ -5,8 +5,11 @@ import static com.solbeTro.jobs.ServiceJobsTest.choose;
 import static com.solbeTro.jobs.ServiceJobsTest.picture;
 import static com.solbeTro.jobs.ServiceJobsTest.row;
 import static com.solbeTro.jobs.ServiceJobsTest.rowText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +49,7 @@ import com.solbeTro.ui.activities.PreviewImageActivity;
 import com.solbeTro.ui.activities.ReplyActivity;
 import com.solbeTro.ui.activities.SplashActivity;
 import com.solbeTro.ui.models.AttachmentModel;
+import com.solbeTro.util.PhotoPickerHelper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
@@ -52,10 +57,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator3;
@@ -119,6 +126,11 @@ public class CommentMediaJobsTest extends AppTestBase {
         replies.mAlertDialog.findViewById(R.id.tv_action).performClick();
         waitUntil(() -> "(2)".equals(text(replies, R.id.tv_count_comments)));
         assertEquals(404, call("GET", "api/service-comment/2", token, null).getJSONObject("meta").getInt("statusNumber"));
+
+        ReplyActivity gone = start(ReplyActivity.class, new Intent(app, ReplyActivity.class).putExtra("comment_id", 2));
+        waitUntil(() -> pendingRequests() == 0);
+        type(gone, R.id.et_comment, "Are you still there?");
+        assertFalse("no comment loaded to answer", gone.findViewById(R.id.iv_add_comment).isEnabled());
     }
 
     @Test
@@ -143,7 +155,12 @@ public class CommentMediaJobsTest extends AppTestBase {
         assertTrue(!video.isPlaying());
 
         click(slider, R.id.iv_download_attachment);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(slider).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(slider).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        slider.onRequestPermissionsResult(54654, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        slider.onRequestPermissionsResult(54654, new String[0], new int[0]); // an interrupted request
+        assertSame("a refusal is not asked again", asked, shadowOf(slider).getLastRequestedPermission());
+        assertNull(shadowOf(app).peekNextStartedService());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         slider.onRequestPermissionsResult(54654, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -210,18 +227,40 @@ public class CommentMediaJobsTest extends AppTestBase {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         grantAsked(add, 2);
         File picked = picture(add, "gallery.jpg");
+        byte[] original = Files.readAllBytes(picked.toPath());
         answerGallery(add, picked);
+        choose(add, R.id.v_gallery); // a pick whose provider answers with no cursor is ignored
+        shadowOf(add).receiveResult(nextStarted(add), android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody.here/1")));
 
         choose(add, R.id.v_camera);
         AlertDialog askCamera = (AlertDialog) ShadowDialog.getLatestDialog();
         askCamera.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         grantAsked(add, 1);
-        answerCamera(add);
+        Intent capture = openCamera(add);
+        // many camera apps answer with an Intent that holds no uri
+        shadowOf(add).receiveResult(capture, android.app.Activity.RESULT_OK, takePicture(capture, new Intent()));
 
         RecyclerView pictures = add.findViewById(R.id.rv_list);
-        assertEquals(picked.getAbsolutePath(), rowText(pictures, 0, R.id.tv_path_image));
+        assertTrue(rowText(pictures, 0, R.id.tv_path_image).endsWith("_gallery.jpg")); // the processed copy
+        assertArrayEquals("the user's own picture is left as it was", original, Files.readAllBytes(picked.toPath()));
         assertTrue(rowText(pictures, 1, R.id.tv_path_image).contains("/Pictures/"));
         assertTrue(new File(rowText(pictures, 1, R.id.tv_path_image)).length() > 0);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheAppWasKilledStillArrives() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        waitUntil(splash::isFinishing);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddEditServiceActivity add = start(AddEditServiceActivity.class);
+        choose(add, R.id.v_camera);
+        Intent capture = openCamera(add);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        PhotoPickerHelper.setPhotoFile(null); // the process is gone while the camera is in front, and its statics with it
+        AddEditServiceActivity again = Robolectric.buildActivity(AddEditServiceActivity.class).setup(state).get();
+        again.onActivityResult(1, android.app.Activity.RESULT_OK, takePicture(capture, null));
+        assertTrue(rowText(again.findViewById(R.id.rv_list), 0, R.id.tv_path_image).contains("/Pictures/"));
     }
 
     // ---- helpers ----

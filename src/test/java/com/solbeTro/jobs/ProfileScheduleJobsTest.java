@@ -63,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.DayOfWeek;
@@ -312,7 +313,8 @@ public class ProfileScheduleJobsTest extends AppTestBase {
         openMonthPicker(screen).updateDate(month.getYear(), month.getMonthValue() - 1, 1);
         latestDialogView().findViewById(R.id.update_card).performClick();
         MaterialCalendarView calendar = screen.findViewById(R.id.working_calender);
-        waitUntil(() -> calendar.getCurrentDate().getMonth() == month.getMonthValue() - 1);
+        waitUntil(() -> calendar.getCurrentDate().getMonth() == month.getMonthValue() - 1
+                && screen.mCurrentDate.startsWith(month.toString().substring(0, 7)));
     }
 
     /** The calendar's cell for a day (the library's DayView is package-private: its getDate() is read reflectively). */
@@ -396,6 +398,21 @@ public class ProfileScheduleJobsTest extends AppTestBase {
                 + "TUE full]", rows(reopened, R.id.rv_weekday_list).toString());
         showMonth(reopened, next);
         assertTrue(rows(reopened, R.id.rv_list).contains(row));
+    }
+
+    @Test
+    public void aWeekdayMadeAHolidayInAnotherMonthIsNoLongerMarkedInThisOne() throws Exception {
+        signIn();
+        WorkingScheduleActivity screen = start(WorkingScheduleActivity.class);
+        waitUntil(() -> rows(screen, R.id.rv_weekday_list).size() == 6);
+        LocalDate thisMonth = LocalDate.now().withDayOfMonth(1);
+        showMonth(screen, thisMonth.plusMonths(2));
+        weekday(screen, 0, R.id.v_full_day_holiday, 0, 0); // Sun
+        showMonth(screen, thisMonth);
+        Field marked = WorkingScheduleActivity.class.getDeclaredField("mSelectedDateList"); // what the highlight shows
+        marked.setAccessible(true);
+        LocalDate sunday = thisMonth.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+        assertFalse(((List<?>) marked.get(screen)).contains(CalendarDay.from(sunday.getYear(), sunday.getMonthValue() - 1, sunday.getDayOfMonth())));
     }
 
     @Test

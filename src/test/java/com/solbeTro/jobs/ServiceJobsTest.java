@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -38,6 +37,7 @@ import com.solbeTro.ui.activities.ServiceActivity;
 import com.solbeTro.ui.activities.SplashActivity;
 import com.solbeTro.ui.activities.WorkingScheduleActivity;
 import com.solbeTro.ui.adapters.ServiceListAdapter;
+import com.solbeTro.ui.models.response.ServiceDetailsResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -174,6 +174,10 @@ public class ServiceJobsTest extends AppTestBase {
         edit.mAlertDialog.findViewById(R.id.tv_action).performClick();
         choose(edit, R.id.v_gallery);
         answerGallery(edit, picture(edit, "new.jpg"));
+        choose(edit, R.id.v_gallery);
+        answerGallery(edit, picture(edit, "dropped.jpg"));
+        row(pictures, 2).findViewById(R.id.iv_remove).performClick(); // picked, then taken back
+        edit.mAlertDialog.findViewById(R.id.tv_action).performClick();
         type(edit, R.id.et_description, "Full AC maintenance, now with a free filter");
         assertTrue(edit.findViewById(R.id.btn_add_edit_service).isEnabled());
         click(edit, R.id.btn_add_edit_service);
@@ -196,10 +200,7 @@ public class ServiceJobsTest extends AppTestBase {
         click(details, R.id.iv_edit);
         Intent editIntent = nextStarted(details);
         // the details travel as a parcel, as between two screens
-        Parcel parcel = Parcel.obtain();
-        editIntent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        AddEditServiceActivity edit = start(AddEditServiceActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        AddEditServiceActivity edit = start(AddEditServiceActivity.class, throughParcel(editIntent));
         assertEquals("Electrical", text(edit, R.id.sp_category));
         assertTrue(text(edit, R.id.et_description).startsWith("New electrical wiring"));
         assertEquals("room", text(edit, R.id.et_per));
@@ -248,7 +249,22 @@ public class ServiceJobsTest extends AppTestBase {
         click(details, R.id.iv_edit);
         Intent edit = nextStarted(details);
         assertEquals(AddEditServiceActivity.class.getName(), edit.getComponent().getClassName());
-        assertTrue(edit.hasExtra("EDIT_SERVICE"));
+        ServiceDetailsResponse passed = throughParcel(edit).getParcelableExtra("EDIT_SERVICE");
+        assertEquals(3, passed.getComments().size());
+    }
+
+    @Test
+    public void theFirstCommentOnAServiceShowsOnceSent() {
+        ServiceActivity details = start(ServiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ServiceActivity.class).putExtra("SERVICE_DETAILS", 3));
+        waitUntil(() -> "(0)".equals(text(details, R.id.tv_service_count_comments)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_no_comments).getVisibility());
+        type(details, R.id.et_comment, "Ask me for a price");
+        click(details, R.id.iv_add_comment);
+        waitUntil(() -> "(1)".equals(text(details, R.id.tv_service_count_comments)));
+        assertEquals(View.GONE, details.findViewById(R.id.tv_no_comments).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.constraint_comments).getVisibility());
+        assertEquals("Ask me for a price", rowText(details.findViewById(R.id.rv_list), 0, R.id.tv_comment));
     }
 
     // ---- helpers (the picture ones are shared with CommentMediaJobsTest) ----
@@ -294,11 +310,11 @@ public class ServiceJobsTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A small JPEG in the app's cache folder, as a gallery would hold it. */
+    /** A small JPEG in the app's cache folder, as a gallery would hold it (at a higher quality than the app writes). */
     static File picture(Context context, String name) throws Exception {
         File file = new File(context.getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
     }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,15 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbeTro.AppTestBase;
 import com.solbeTro.R;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.ui.activities.AddEditServiceActivity;
 import com.solbeTro.ui.activities.CommentsActivity;
 import com.solbeTro.ui.activities.ServiceActivity;
 import com.solbeTro.ui.activities.SplashActivity;
+import com.solbeTro.ui.models.response.CategoryResponse;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The rules J20-J24 rest on: price and discount ranges, the kept pictures, who may delete a comment. */
 public class ServiceRulesTest extends AppTestBase {
@@ -53,6 +59,11 @@ public class ServiceRulesTest extends AppTestBase {
         assertEquals("", text(add, R.id.et_discount));
         type(add, R.id.et_discount, "100");
         assertEquals("100", text(add, R.id.et_discount));
+        Editable discount = ((EditText) add.findViewById(R.id.et_discount)).getText();
+        discount.replace(0, 3, "7"); // the figure selected and typed over
+        assertEquals("7", discount.toString());
+        discount.delete(0, 1);
+        assertEquals("", discount.toString());
         type(add, R.id.et_price, "");
         type(add, R.id.et_description, "Curtain rail fitting");
         assertFalse(add.findViewById(R.id.btn_add_edit_service).isEnabled());
@@ -67,6 +78,27 @@ public class ServiceRulesTest extends AppTestBase {
         JSONObject base = call("GET", "api/service/" + id, token, null).getJSONObject("data").getJSONObject("base");
         assertTrue(base.getBoolean("price_null"));
         assertEquals(0, base.getDouble("discount_percetage"), 0);
+    }
+
+    @Test
+    public void aPriceLaterServiceIsEditedWithoutAPriceAndATypelessCategoryLeavesOnBack() throws Exception {
+        AddEditServiceActivity edit = start(AddEditServiceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddEditServiceActivity.class).putExtra("IS_EDIT_SERVICE", true).putExtra("SERVICE_ID", 3));
+        waitUntil(() -> !text(edit, R.id.et_description).isEmpty());
+        type(edit, R.id.et_description, "Curtains washed and hung back");
+        assertTrue(edit.findViewById(R.id.btn_add_edit_service).isEnabled());
+        click(edit, R.id.btn_add_edit_service);
+        waitUntil(edit::isFinishing);
+        JSONObject base = call("GET", "api/service/3", token, null).getJSONObject("data").getJSONObject("base");
+        assertEquals("Curtains washed and hung back", base.getString("description"));
+
+        SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
+        ArrayList<CategoryResponse> categories = prefs.getCategories();
+        categories.get(0).setChildren(new ArrayList<>());
+        prefs.saveCategories(categories);
+        AddEditServiceActivity add = start(AddEditServiceActivity.class);
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
     }
 
     @Test

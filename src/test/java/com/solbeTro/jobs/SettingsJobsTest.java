@@ -35,6 +35,7 @@ import com.solbeTro.ui.activities.PreviewImageActivity;
 import com.solbeTro.ui.activities.PrivacyPolicyActivity;
 import com.solbeTro.ui.activities.ReportsActivity;
 import com.solbeTro.ui.fragments.SettingsFragment;
+import com.solbeTro.ui.models.response.GetMyAccountResponseModel;
 import com.solbeTro.util.PhotoPickerHelper;
 import com.squareup.picasso.PicassoProvider;
 
@@ -87,7 +88,7 @@ public class SettingsJobsTest extends AppTestBase {
         SettingsFragment settings = openSettings();
         waitForName(settings);
         ripple(settings.getView().findViewById(R.id.v_account));
-        return start(MyAccountActivity.class, nextStarted(settings.getActivity()));
+        return start(MyAccountActivity.class, throughParcel(nextStarted(settings.getActivity())));
     }
 
     @Test
@@ -145,6 +146,8 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("Ahmed Kareem", text(account, R.id.tv_name));
         assertEquals("provider@example.com", text(account, R.id.tv_email));
         assertEquals("Gold plan", text(account, R.id.tv_subscription));
+        GetMyAccountResponseModel passed = account.getIntent().getParcelableExtra("ACCOUNT");
+        assertEquals("the city comes along", "1", passed.getUser().getCity().getId());
         assertTrue(text(account, R.id.tv_date).matches("\\d{4}-\\d{2}-\\d{2}.*"));
         assertEquals(View.VISIBLE, account.findViewById(R.id.btn_change_password).getVisibility());
         click(account, R.id.iv_image);
@@ -184,6 +187,7 @@ public class SettingsJobsTest extends AppTestBase {
                 changePassword(screen, "secret123", "secret123", "secret123", R.id.til_new_password));
         assertFalse(screen.isFinishing());
         assertNull(changePassword(screen, "secret123", "newsecret1", "newsecret1", R.id.til_new_password));
+        leaveAndReturn();
         waitUntil(screen::isFinishing);
         SharedPreferencesManager prefs = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
         assertNotEquals(oldToken, prefs.getToken());

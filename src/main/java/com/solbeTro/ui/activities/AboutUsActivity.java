@@ -55,10 +55,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels every pending request tagged with TAG, the tag getAboutUsApi passes, so a reply
-        // arriving after the screen stops is not delivered to these views.
+        // arriving after the screen is destroyed is not delivered to these views. A hidden
+        // screen keeps its request and shows the answer on return.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

@@ -177,8 +177,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void setupListener() {
-        if (!mIsEditService)
-            mEtDescription.addTextChangedListener(new ButtonEnablingTextWatcher(mBtnAddEditService));
+        mEtDescription.addTextChangedListener(new ButtonEnablingTextWatcher(mBtnAddEditService));
         // A set price shows the price fields and needs both price and description before submit is
         // enabled. Price later needs only the description.
         mRbPrice.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -323,7 +322,9 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
                 return false;
             if (mAdapter.getItemCount() > 0)
                 return false;
-            return mSpType.getText().toString().equals(((Item) mSpType.getAdapter().getItem(0)).getContent());
+            // A category without types leaves the type list empty, and nothing can differ there.
+            return mSpType.getAdapter().getCount() == 0
+                    || mSpType.getText().toString().equals(((Item) mSpType.getAdapter().getItem(0)).getContent());
         } else {
             // In edit mode the form is compared with the loaded details. For price, only the
             // choice between a set price and price later is compared, not the amounts.
@@ -388,14 +389,15 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         } else {
             ids.append("&pic_ids[").append(0).append("]=").append("-1");
         }
-        // These values are parsed as float, so they appear in the URL in a form like "10.0".
-        float extraFees = 0, discount = 0, basePrice = 0;
+        // These values are parsed as double, so they appear in the URL in a form like "10.0", and
+        // a price up to 9,999,999 keeps its cents.
+        double extraFees = 0, discount = 0, basePrice = 0;
         if (!mEtExtraFees.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtExtraFees.getText().toString().isEmpty())
-            extraFees =Float.parseFloat(mEtExtraFees.getText().toString());
+            extraFees =Double.parseDouble(mEtExtraFees.getText().toString());
         if (!mEtDiscount.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtDiscount.getText().toString().isEmpty())
-            discount =Float.parseFloat(mEtDiscount.getText().toString());
+            discount =Double.parseDouble(mEtDiscount.getText().toString());
         if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty())
-            basePrice = Float.parseFloat(mEtPrice.getText().toString());
+            basePrice = Double.parseDouble(mEtPrice.getText().toString());
         // The _method=put parameter marks this request as an update. Every field travels in the
         // query string, and the description and per-item text are URI-encoded. Price, discount,
         // extra fees and per-item are included only when a set price is chosen and the price field
@@ -426,10 +428,11 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
 
     /**
      * Removal asks for confirmation first. A removed picture is left out of pic_ids on the next
-     * edit.
+     * edit, and a removed picture picked here is not uploaded.
      */
     private final OnItemClickListener<AttachmentModel> onRemoveItemClickListener = (model, position) -> showBaseDialog(AddEditServiceActivity.this, viewBaseDialog(AddEditServiceActivity.this, 9, view -> {
         mAlertDialog.dismiss();
+        mFiles.remove(model.getGallery());
         mAdapter.remove(model);
         mAdapter.notifyDataSetChanged();
     }));

@@ -1,6 +1,7 @@
 package com.solbeTro.ui.activities;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,9 +123,10 @@ public class AttachmentServiceActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retries the download when the storage permission prompt comes back. Only the first
-        // permission in the result is checked.
-        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+        // Retries the download when the storage permission comes back granted. Only the first
+        // permission in the result is checked; an interrupted request returns none.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
             downloadFile();
         }
     }

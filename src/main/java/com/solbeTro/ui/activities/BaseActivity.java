@@ -360,6 +360,11 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         mContext = this;
 
         mSharedPreferencesManager = new SharedPreferencesManager(this);
+        // After the process was killed while the camera app was in front, the capture's file
+        // comes back from the saved state.
+        if (savedInstanceState != null && PhotoPickerHelper.getPhotoFile() == null) {
+            PhotoPickerHelper.setPhotoFile((File) savedInstanceState.getSerializable("photoFile"));
+        }
         if (getIntent() != null) {
             receiveData();
         }
@@ -377,6 +382,12 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
             }
         };
         changeLang(mSharedPreferencesManager.getLanguage());
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", PhotoPickerHelper.getPhotoFile());
     }
 
     @Override
@@ -727,8 +738,11 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         }
 
         public void onError(int errorCode, String errorMessage) {
-            // Both failure paths call this after showing the error, so the loading flag and the
-            // swipe spinner are cleared whatever went wrong.
+            // Every failure path calls this after showing the error, so the loading footer, the
+            // loading flag and the swipe spinner are cleared whatever went wrong.
+            if (mAdapter != null) {
+                mAdapter.removeLoadingFooter();
+            }
             mIsLoading = false;
 
             if (mSwipeRefreshLayout != null) {
@@ -745,7 +759,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
 
             try {
                 // Any exception thrown by a subclass's onSuccess becomes a parsing error. It shows
-                // in the error view when the layout has one, otherwise as a toast.
+                // in the error view when the layout has one, otherwise as a toast, and then ends
+                // the load through onError like any other failure.
                 onSuccess(apiResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -754,6 +769,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
                 } else {
                     AppUtils.showToastResource(BaseActivity.this, R.string.parsing_error);
                 }
+                onError(R.string.parsing_error, null);
             }
         }
 
@@ -801,6 +817,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
                 } else {
                     AppUtils.showToastResource(mContext, R.string.error_parse);
                 }
+                onError(R.string.error_parse, null);
             }
         }
 
@@ -817,6 +834,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
                 } else {
                     AppUtils.showToastResource(mContext, R.string.error_parse);
                 }
+                onError(R.string.error_parse, null);
             }
         }
     }

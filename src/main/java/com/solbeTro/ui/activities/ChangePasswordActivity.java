@@ -125,9 +125,11 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels every request sent with this screen's TAG once it is no longer visible.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels every request sent with this screen's TAG once the screen is gone. A screen that
+        // is only hidden keeps its request, so the answer still restores the button and saves
+        // the new token.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

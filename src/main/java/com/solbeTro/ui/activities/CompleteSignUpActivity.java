@@ -201,9 +201,10 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels pending city and sign-up requests tagged with TAG when the screen stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels pending city and sign-up requests tagged with TAG when the screen is destroyed;
+        // a hidden screen keeps them, so their answers still end the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

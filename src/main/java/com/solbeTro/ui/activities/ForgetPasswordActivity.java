@@ -92,10 +92,10 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelling by tag stops pending responses from reaching the handler after the screen is
-        // no longer visible.
+        // gone. A screen that is only hidden keeps its request, and its answer ends the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

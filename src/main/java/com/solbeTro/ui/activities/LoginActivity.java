@@ -287,10 +287,11 @@ private CallbackManager callbackManager ;
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Every request from this screen is sent with TAG, so this cancels them all when the
-        // screen stops.
+        // screen is destroyed. A screen that is only hidden keeps its request, and its answer
+        // still ends the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

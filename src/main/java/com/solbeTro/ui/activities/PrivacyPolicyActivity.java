@@ -56,11 +56,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Drops any pending request tagged with TAG so the handler does not update a stopped
-        // screen. Requests are sent only from onCreate, so a request cancelled here is not sent
-        // again on restart.
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops any pending request tagged with TAG once the screen is gone. Requests are sent only
+        // from onCreate, so a hidden screen keeps its request and shows the answer on return.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

@@ -184,11 +184,13 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Sending is enabled only when the text is non-blank and the device is online.
-                // Connectivity is checked only when the text changes.
+                // Sending is enabled only when the text is non-blank, the device is online and the
+                // comment being answered has loaded. Connectivity is checked only when the text
+                // changes.
                 if (s.length() == 0 || InputValidator.isBlank(
                         mEtComment.getText().toString())
-                        || !NetworkUtils.isNetworkAvailable(ReplyActivity.this)) {
+                        || !NetworkUtils.isNetworkAvailable(ReplyActivity.this)
+                        || mCommentResponse == null) {
                     mIvAddReply.setEnabled(false);
                     mIvAddReply.setClickable(false);
                     mIvAddReply.setFocusable(false);

@@ -371,6 +371,9 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
      * return without touching any view, so the layout defaults stay.
      */
     private void handleRequestStatus(String type) {
+        // A payment wait or pay on an earlier load locked the status; handlePaymentStatus locks
+        // it again if it still applies.
+        mVStatusRequest.setEnabled(true);
         switch (type) {
             case "pending":
                 mIvStatusRequest.setVisibility(View.VISIBLE);

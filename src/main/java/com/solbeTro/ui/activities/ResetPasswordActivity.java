@@ -46,10 +46,11 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Requests queued under this screen's tag are cancelled once it stops, so a reset still in
-        // flight does not reach the handler after the screen is hidden.
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests queued under this screen's tag are cancelled once it is destroyed, so a reset
+        // still in flight does not reach the handler of a screen that is gone. A hidden screen
+        // keeps its request, and its answer ends the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

@@ -358,7 +358,8 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         // There are four price cases: discount with per-item, per-item only, discount only, or
         // neither. The shown discounted price is the real price minus extra fees. For example, a
         // real price of 9500 with extra fees of 500 displays 9000 plus the currency string, beside
-        // the struck-through base price.
+        // the struck-through base price. Only the last case hides the extra fees row.
+        mVExtraFees.setVisibility(View.VISIBLE);
         if (object.getBase().getDiscount_percetage() > 0 && object.getBase().getPer_item() != null) {
             mTvServicePrice.setText(object.getBase().getBase_price() + " " + getString(R.string.iqd));
             mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -406,6 +407,9 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         mTvServiceRate.setText(object.getBase().getRate() + "");
         // Only the first comment is shown here, while the count below covers all of them.
         if (object.getComments().size() > 0) {
+            mVComments.setVisibility(View.VISIBLE);
+            mRvList.setVisibility(View.VISIBLE);
+            mTvNoComments.setVisibility(View.GONE);
             mAdapter.add(object.getComments().get(0));
             Handler handler = new Handler(getMainLooper());
             // Posting with a zero delay runs after the current layout pass, once holders for the

@@ -42,10 +42,10 @@ public class SignUpActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels every request sent with this TAG, which signUpApi passes, once the screen is no
-        // longer visible.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels every request sent with this TAG, which signUpApi passes, once the screen is
+        // destroyed. A hidden screen keeps its request, and its answer ends the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

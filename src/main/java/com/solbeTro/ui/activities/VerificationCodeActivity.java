@@ -44,9 +44,10 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels every request sent with this TAG when the screen stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels every request sent with this TAG when the screen is destroyed; a hidden screen
+        // keeps its request, and its answer ends the wait.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

@@ -110,9 +110,11 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             calendar = Calendar.getInstance();
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             if (calendar != null) {
-                mCurrentDate = DateUtils.formatIsoDate(calendar.getTime());
-                mTvDate.setText(DateUtils.getMonthYear(mCurrentDate));
-                mWorkingCalendar.setCurrentDate(DateUtils.parseIsoDate(mCurrentDate));
+                // mCurrentDate keeps the old month here: the month listener clears the old
+                // window's weekday dates by it, then moves it to the new month.
+                String pickedDate = DateUtils.formatIsoDate(calendar.getTime());
+                mTvDate.setText(DateUtils.getMonthYear(pickedDate));
+                mWorkingCalendar.setCurrentDate(DateUtils.parseIsoDate(pickedDate));
                 // Only the shown rows are cleared; mWorkSpecificList and mHolidaySpecificList keep
                 // their entries.
                 mAdapter.clear();
@@ -181,8 +183,8 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             // so an end earlier on the clock is never read as the next day. For example, with a
             // start of 09:30, an end set to 09:30 or 09:10 is moved to 09:31.
             if (from.getTimeInMillis() + 1000 > to.getTimeInMillis() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(fromTime.getHour());
-                toTime.setMinute(fromTime.getMinute() + 1);
+                toTime.setHour(fromTime.getHour() + (fromTime.getMinute() + 1) / 60);
+                toTime.setMinute((fromTime.getMinute() + 1) % 60);
             }
         });
 
@@ -202,8 +204,8 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             // it. For example, a start changed to 18:00 while the end is 17:00 gives an end of
             // 18:01.
             if (from.getTimeInMillis() < to.getTimeInMillis() + 1000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(hourOfDay);
-                toTime.setMinute(minute + 1);
+                toTime.setHour(hourOfDay + (minute + 1) / 60);
+                toTime.setMinute((minute + 1) % 60);
             }
         });
 
@@ -353,8 +355,8 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
 
             if (from.getTimeInMillis() + 1000 > to.getTimeInMillis() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(fromTime.getHour());
-                toTime.setMinute(fromTime.getMinute() + 1);
+                toTime.setHour(fromTime.getHour() + (fromTime.getMinute() + 1) / 60);
+                toTime.setMinute((fromTime.getMinute() + 1) % 60);
             }
         });
 
@@ -370,8 +372,8 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             }
 
             if (from.getTimeInMillis() < to.getTimeInMillis() + 1000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(hourOfDay);
-                toTime.setMinute(minute + 1);
+                toTime.setHour(hourOfDay + (minute + 1) / 60);
+                toTime.setMinute((minute + 1) % 60);
             }
         });
 

@@ -128,6 +128,13 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
         requestLocation();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume registers a new callback each time, so the current one stops here.
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(mLocationCallback);
+    }
+
     /**
      * Returns true only on SUCCESS. Otherwise it shows the resolution dialog if the user can fix
      * the error, or a toast if not, and returns false.
@@ -180,15 +187,14 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     }
 
     /**
-     * Updates are registered only when both fine and coarse permission are granted. Settings are
-     * then checked, and on success updates are registered again when fine permission is held.
+     * Updates are registered when fine or coarse permission is granted. Settings are then
+     * checked, and on success updates are registered again.
      */
     private void goToMyLocation() {
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(102);
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (isLocationPermissionGranted(this)) {
             LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -199,7 +205,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
                     //noinspection unused
                     LocationSettingsResponse response = task.getResult(ApiException.class);
 
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (isLocationPermissionGranted(this)) {
                         LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, mLocationCallback, null /* Looper */);
                     }
                 } catch (ApiException exception) {
@@ -223,8 +229,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
 
 
     /**
-     * Either permission alone is enough here. goToMyLocation, though, registers updates only when
-     * both are granted.
+     * Either permission alone is enough, here and in goToMyLocation.
      */
     public static boolean isLocationPermissionGranted(Activity _activity) {
         return (ContextCompat.checkSelfPermission(_activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
@@ -272,10 +277,10 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     @Override
     @SuppressLint("MissingSuperCall")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the request made by RequestPermissionLocation. Location is started only
-        // if fine permission is now granted.
+        // Code 1 matches the request made by RequestPermissionLocation. Location is started if
+        // fine or approximate permission is now granted.
         if (requestCode == 1) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (isLocationPermissionGranted(this)) {
                 goToMyLocation();
             }
         }

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Attachment entry that can travel through a Parcel. The fields id, isCLicked, url,
- * typeAttachment, imageType, type and size are written and read in that fixed order.
+ * typeAttachment, imageType, type, size and gallery are written and read in that fixed order.
  */
 public class AttachmentModel implements Parcelable {
 
@@ -71,6 +71,7 @@ public class AttachmentModel implements Parcelable {
         imageType = in.readString();
         type = in.readString();
         size = in.readString();
+        gallery = (File) in.readSerializable();
     }
 
     public AttachmentModel() {
@@ -183,5 +184,6 @@ public class AttachmentModel implements Parcelable {
         parcel.writeString(imageType);
         parcel.writeString(type);
         parcel.writeString(size);
+        parcel.writeSerializable(gallery);
     }
 }

@@ -3,6 +3,8 @@ package com.solbeTro.ui.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**
@@ -62,6 +64,8 @@ public class UserModel implements Parcelable {
         is_online = in.readByte() != 0;
         is_online_update = in.readByte() != 0;
         details = in.readString();
+        // CityModel is not Parcelable, so the city travels as its JSON.
+        city = new Gson().fromJson(in.readString(), CityModel.class);
     }
 
     /**
@@ -284,5 +288,6 @@ public class UserModel implements Parcelable {
         dest.writeByte((byte) (is_online ? 1 : 0));
         dest.writeByte((byte) (is_online_update ? 1 : 0));
         dest.writeString(details);
+        dest.writeString(new Gson().toJson(city));
     }
 }

@@ -28,13 +28,14 @@ public class ServiceDetailsResponse implements Parcelable {
     }
 
     /**
-     * Reads base, category and galary in the order writeToParcel writes them. Reordering either
-     * side shifts every later field. A null galary comes back as null, not as an empty list.
+     * Reads base, category, galary and comments in the order writeToParcel writes them. Reordering
+     * either side shifts every later field. A null list comes back as null, not as an empty list.
      */
     protected ServiceDetailsResponse(Parcel in) {
         base = in.readParcelable(BaseServiceModel.class.getClassLoader());
         category = in.readParcelable(CategoryModel.class.getClassLoader());
         galary = in.createTypedArrayList(AttachmentModel.CREATOR);
+        comments = in.createTypedArrayList(CommentResponse.CREATOR);
     }
 
     public static final Creator<ServiceDetailsResponse> CREATOR = new Creator<ServiceDetailsResponse>() {
@@ -88,12 +89,13 @@ public class ServiceDetailsResponse implements Parcelable {
 
     /**
      * Keep this order in step with the Parcel constructor. writeTypedList takes no flags, so each
-     * AttachmentModel is written without them.
+     * AttachmentModel and CommentResponse is written without them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(base, flags);
         dest.writeParcelable(category, flags);
         dest.writeTypedList(galary);
+        dest.writeTypedList(comments);
     }
 }
