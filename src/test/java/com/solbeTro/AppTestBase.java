@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,6 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -47,11 +49,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 /** Starts a fresh backend stand-in for each test and points the app at it through its base-URL setting. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendStub server;
+    private HttpServer unreadable;
 
     @Before
     public void startServer() {
@@ -62,6 +66,33 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (unreadable != null) unreadable.stop(0);
+    }
+
+    /** Points the app at the stand-in again, or (false) at an address where nothing answers. */
+    protected void reachable(boolean yes) {
+        System.setProperty("solbeTro.baseUrl", yes ? server.baseUrl() : "http://127.0.0.1:1/");
+    }
+
+    /** Points the app at a server whose every answer is a success with data the app cannot read. */
+    protected void unreadableAnswers() throws Exception {
+        unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unreadable.createContext("/", exchange -> {
+            byte[] body = "{\"meta\":{\"statusNumber\":200},\"data\":\"?\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        unreadable.start();
+        System.setProperty("solbeTro.baseUrl", "http://127.0.0.1:" + unreadable.getAddress().getPort() + "/");
+    }
+
+    /** The screen as the system brings it back from its saved state after the app's process ended in the background. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T restored(ActivityController<T> controller) {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        return Robolectric.buildActivity((Class<T>) controller.get().getClass(), controller.getIntent()).setup(state).get();
     }
 
     /** Runs the main looper until the condition holds: Volley answers on its own threads and delivers here. */

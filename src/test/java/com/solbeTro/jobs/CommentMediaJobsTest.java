@@ -170,10 +170,13 @@ public class CommentMediaJobsTest extends AppTestBase {
                 .putExtra("image", file.getAbsolutePath()));
         assertEquals(View.VISIBLE, fromFile.findViewById(R.id.photo_view).getVisibility());
         assertEquals(View.GONE, fromFile.findViewById(R.id.avi).getVisibility());
-        click(fromFile, R.id.iv_save_image);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) fromFile.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
-        sheet.getDialog().findViewById(R.id.tv_save).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Looklok Business");
+        assertTrue("a file where the folder goes: nothing can be written", folder.createNewFile());
+        save(fromFile);
+        assertEquals("The image could not be saved", lastToast());
+        assertTrue(folder.delete());
+        ShadowMediaScannerConnection.reset();
+        save(fromFile);
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
         assertTrue(saved.startsWith(Environment.getExternalStorageDirectory().getPath()));
         Bitmap written = BitmapFactory.decodeFile(saved);
@@ -186,6 +189,14 @@ public class CommentMediaJobsTest extends AppTestBase {
         Bitmap shown = shownPicture(fromUri);
         assertEquals("the file's 40x30 picture, fitted to the screen", 40 * shown.getHeight(), 30 * shown.getWidth());
         assertSame(PreviewImageActivity.bitmaps, shown);
+    }
+
+    /** Save on the preview, then Save on its sheet. */
+    private static void save(PreviewImageActivity preview) {
+        click(preview, R.id.iv_save_image);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        sheet.getDialog().findViewById(R.id.tv_save).performClick();
     }
 
     /** The picture the preview shows, once Picasso has put it there. */

@@ -187,11 +187,11 @@ public class ProfileScheduleJobsTest extends AppTestBase {
         return ((TextView) services.getView().findViewById(id)).getText().toString();
     }
 
-    private EditProfileActivity openEditProfile(MainActivity main) {
+    private ActivityController<EditProfileActivity> openEditProfile(MainActivity main) {
         waitUntil(() -> services(main) != null && services(main).getView() != null
                 && shown(services(main), R.id.tv_name_service_provider).length() > 0);
         services(main).getView().findViewById(R.id.iv_edit).performClick();
-        return start(EditProfileActivity.class, nextStarted(main));
+        return Robolectric.buildActivity(EditProfileActivity.class, nextStarted(main)).setup();
     }
 
     private JSONObject profileOnServer(String token) throws Exception {
@@ -205,7 +205,7 @@ public class ProfileScheduleJobsTest extends AppTestBase {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         click(main, R.id.iv_services);
-        EditProfileActivity edit = openEditProfile(main);
+        EditProfileActivity edit = openEditProfile(main).get();
         assertEquals("Ahmed Kareem", text(edit, R.id.et_title));
         assertEquals("+9647701234567", text(edit, R.id.et_phone_no));
         SwitchButton online = edit.findViewById(R.id.sb_online);
@@ -240,7 +240,15 @@ public class ProfileScheduleJobsTest extends AppTestBase {
         waitUntil(() -> shown(services(main), R.id.tv_name_service_provider).equals("Ahmed Kareem Services"));
         assertEquals("Iraq Baghdad Abu Nuwas Street", shown(services(main), R.id.tv_address));
 
-        avatarSheet(openEditProfile(main), R.id.lin_remove_image);
+        ActivityController<EditProfileActivity> open = openEditProfile(main);
+        click(open.get(), R.id.iv_edit_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the sheet is open when the process ends in the background; a new process has no static fields set
+        UploadImageBottomSheetFragment.getInstance(null, false);
+        View remove = restored(open).getSupportFragmentManager().findFragmentByTag(UploadImageBottomSheetFragment.TAG)
+                .getView().findViewById(R.id.lin_remove_image);
+        assertTrue(remove.isEnabled());
+        remove.performClick();
         waitUntil(() -> {
             try {
                 return profileOnServer(token).isNull("image");

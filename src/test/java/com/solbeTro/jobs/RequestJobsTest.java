@@ -35,6 +35,7 @@ import com.solbeTro.ui.activities.AttachmentServiceActivity;
 import com.solbeTro.ui.activities.CommentsActivity;
 import com.solbeTro.ui.activities.MainActivity;
 import com.solbeTro.ui.activities.RequestDetailsActivity;
+import com.solbeTro.ui.adapters.BaseListAdapter;
 import com.solbeTro.ui.fragments.ChangeRequestStatusSheetFragment;
 import com.solbeTro.ui.fragments.RequestsTabFragment;
 import com.solbeTro.ui.models.AttachmentModel;
@@ -47,7 +48,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -163,11 +166,19 @@ public class RequestJobsTest extends AppTestBase {
     @Test
     public void requestTabsListPageRefreshShowEmptyAndOpenARow() throws Exception {
         String token = signIn();
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         waitUntil(() -> shown(main) != null && shown(main).getView() != null);
         Fragment requests = shown(main);
         RequestsTabFragment all = tab(requests, 0);
         assertEquals(10, all.mAdapter.getItemCount());
+        // a row holder that showed a customer's reschedule (on top) in red shows a pending row's date gray
+        RecyclerView.ViewHolder holder = all.mAdapter.createViewHolder(all.mRvList, BaseListAdapter.DATA);
+        all.mAdapter.bindViewHolder(holder, 0);
+        TextView date = holder.itemView.findViewById(R.id.tv_date);
+        assertEquals(main.getColor(R.color.text_color_BFAD0000), date.getCurrentTextColor());
+        all.mAdapter.bindViewHolder(holder, 2);
+        assertEquals(main.getColor(R.color.text_color_99A3B2), date.getCurrentTextColor());
         scrollToEnd(all, 20);
         scrollToEnd(all, 26);
         assertTrue(anySent("api/service-request/mine?page=3"));
@@ -202,6 +213,11 @@ public class RequestJobsTest extends AppTestBase {
         Intent details = nextStarted(main);
         assertEquals(RequestDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(id, details.getIntExtra("request_id", 0));
+
+        controller.recreate(); // the device turns: the tab comes back with its status filter
+        MainActivity turned = controller.get();
+        waitUntil(() -> shown(turned) != null && shown(turned).getView() != null);
+        assertEquals(8, tab(shown(turned), 1).mAdapter.getItemCount());
     }
 
     @Test
@@ -344,6 +360,18 @@ public class RequestJobsTest extends AppTestBase {
         typeReason(other, "Customer asked to cancel");
         confirmDialog(other, "Cancelled");
         assertEquals("Customer asked to cancel", serverRequest(token, 7).getString("reject_cause"));
+
+        // the sheet is open when the process ends in the background; a new process has no static fields set
+        ActivityController<RequestDetailsActivity> open = Robolectric.buildActivity(RequestDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RequestDetailsActivity.class).putExtra("request_id", 1)).setup();
+        waitUntil(() -> !text(open.get(), R.id.tv_status_request).isEmpty());
+        click(open.get(), R.id.v_status_request);
+        ChangeRequestStatusSheetFragment.getInstance(null, null);
+        RequestDetailsActivity back = restored(open);
+        waitUntil(() -> !text(back, R.id.tv_status_request).isEmpty());
+        DialogFragment sheet = (DialogFragment) back.getSupportFragmentManager().findFragmentByTag(ChangeRequestStatusSheetFragment.TAG);
+        sheet.getDialog().findViewById(R.id.lin_mark_in_progress).performClick();
+        confirmDialog(back, back.getString(R.string.in_progress));
     }
 
     @Test
@@ -462,8 +490,24 @@ public class RequestJobsTest extends AppTestBase {
     public void reportAUserFromTheRequestMenuAndFromACommentMenu() throws Exception {
         signIn();
         RequestDetailsActivity d = details(1);
+        unreadableAnswers();
         click(d, R.id.iv_menu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cv_report).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View retry = dialog.findViewById(R.id.btn_error_action);
+        waitUntil(retry::isShown); // causes in a form the app cannot read: Retry loads them
+        reachable(true);
+        retry.performClick();
+        RecyclerView causes = dialog.findViewById(R.id.rv_list);
+        waitUntil(() -> causes.getAdapter().getItemCount() == 6 && causes.findViewHolderForAdapterPosition(1) != null);
+        causes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_report_service).performClick();
+        reachable(false);
+        dialog.findViewById(R.id.tv_action).performClick();
+        waitUntil(retry::isShown); // sending failed: the spinner goes and Send comes back
+        assertEquals(View.GONE, dialog.findViewById(R.id.pb_loading_action).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_action).getVisibility());
+        reachable(true);
+        retry.performClick();
         JSONObject sentReport = report(1, null);
         assertEquals("Did not show up at the agreed time", sentReport.getString("cause"));
         assertEquals(10, sentReport.getInt("target_id"));
@@ -561,6 +605,24 @@ public class RequestJobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         waitUntil(() -> shown(main) != null && shown(main).getView() != null);
         RequestsTabFragment all = tab(shown(main), 0);
+        int[] removed = {0};
+        all.mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        reachable(false);
+        rowView(all.mRvList, 9); // the next page fails
+        waitUntil(() -> all.mVErrorHolder.getVisibility() == View.VISIBLE);
+        assertEquals("the failed next page's loading row is gone", 10, all.mAdapter.getItemCount());
+        assertEquals(1, removed[0]);
+        unreadableAnswers();
+        all.mBtnErrorAction.performClick();
+        waitUntil(() -> main.getString(R.string.error_parse).equals(all.mTvError.getText().toString()));
+        reachable(true);
+        all.mBtnErrorAction.performClick();
+        waitUntil(() -> all.mVData.getVisibility() == View.VISIBLE && !all.mIsLoading);
         server.stop();
         all.onRetry();
         waitUntil(() -> all.mVErrorHolder.getVisibility() == View.VISIBLE);

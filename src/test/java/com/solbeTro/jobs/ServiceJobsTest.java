@@ -106,6 +106,17 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void servicesTabRetriesAfterAnAnswerItCannotRead() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        unreadableAnswers();
+        click(main, R.id.iv_services);
+        waitUntil(() -> main.getString(R.string.parsing_error).equals(text(main, R.id.tv_error)));
+        reachable(true);
+        click(main, R.id.btn_error_action);
+        waitUntil(() -> "Ahmed Kareem".equals(text(main, R.id.tv_name_service_provider)));
+    }
+
+    @Test
     public void todaysHoursShowAFullDayAndAHoliday() throws Exception {
         todayHours(token, "00:00:01+03:00", "23:59:59+03:00", false);
         MainActivity fullDay = servicesTab();

@@ -122,6 +122,9 @@ public class SettingsJobsTest extends AppTestBase {
         Intent share = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.solbeTro", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(main.getApplication()).checkActivities(true); // a device without a dialer
+        social.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(lastToast().contains("ActivityNotFoundException"));
     }
 
     @Test

@@ -38,9 +38,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     /**
      * Removes one item at a time so each removal is notified on its own. A null footer entry is
-     * removed too, since indexOf matches null.
+     * removed too, since indexOf matches null, and the footer flag is cleared with it.
      */
     public void clear() {
+        isLoadingAdded = false;
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
@@ -127,6 +128,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
             if (item == null) {
                 mData.remove(position);
+                notifyItemRemoved(position);
             }
         }
     }

@@ -88,8 +88,12 @@ public class RequestListAdapter extends BaseListAdapter<RequestModel, RecyclerVi
                 mVPrice.setVisibility(View.VISIBLE);
             }
 
+            // Date and time start gray on every bind; only a reschedule awaiting the provider turns
+            // them red below.
+            mTvDate.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_99A3B2));
+            mTvTime.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_99A3B2));
             // A null status throws NullPointerException from the string switch. A status that
-            // matches no case leaves the strip, icon and text colors as the view last had them.
+            // matches no case leaves the strip and icon as the view last had them.
             switch (request.getBaseModel().getStatus()) {
                 case "in_progress":
                     mVStatus.setBackgroundResource(R.color.in_progress_color);
@@ -109,7 +113,7 @@ public class RequestListAdapter extends BaseListAdapter<RequestModel, RecyclerVi
                     break;
                 case "pending_rescheduled":
                     mVStatus.setBackgroundResource(R.color.pending_reschedule_color);
-                    // Only this case sets the date and time text colors.
+                    // Only this case can turn the date and time text red.
                     if (request.getBaseModel().getReschedulred()) {
                         mIvReschedule.setVisibility(View.VISIBLE);
                         // The red highlight appears only when the flag is a Boolean false. Null,

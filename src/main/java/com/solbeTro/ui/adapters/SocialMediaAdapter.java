@@ -62,10 +62,12 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
         // serves as that unique key.
         holder.mVRoot.setTag(R.string.tag_root, position);
         try {
-            // Icon load failures are only logged, so a row can show no image.
+            // A failed icon load is logged and leaves the row empty, not with a recycled icon.
             Picasso.get().load(socialModel.getIcon()).into(holder.mIvSocial);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.mIvSocial);
+            holder.mIvSocial.setImageDrawable(null);
         }
     }
 

@@ -80,10 +80,11 @@ public class TimeListAdapter extends BaseListAdapter<TimeModel, RecyclerView.Vie
     }
 
     /**
-     * Every item whose date matches, ignoring case, is passed to remove.
+     * Every item whose date matches, ignoring case, is passed to remove. The walk runs from the
+     * end, so a removal never shifts an item that is still to be checked.
      */
     public void removeItem(String date) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = getItemCount() - 1; i >= 0; i--) {
             if (this.getItem(i).getDate().equalsIgnoreCase(date) ) {
                 this.remove(getItem(i));
             }

@@ -274,6 +274,7 @@ public class BaseDialog<T> extends Dialog {
                     showError(getContext().getString(R.string.parsing_error));
                 else
                     AppUtils.showToastResource(getContext(), R.string.parsing_error);
+                onError(R.string.parsing_error, null);
             }
         }
 
@@ -317,7 +318,7 @@ public class BaseDialog<T> extends Dialog {
                     showError(getContext().getResources().getString(R.string.error_parse));
                 else
                     AppUtils.showToastResource(getContext(), R.string.error_parse);
-
+                onError(R.string.error_parse, null);
             }
         }
 
@@ -337,11 +338,14 @@ public class BaseDialog<T> extends Dialog {
                         showError(getContext().getResources().getString(R.string.error_parse));
                     else
                         AppUtils.showToastResource(getContext(), R.string.error_parse);
+                onError(R.string.error_parse, null);
             }
         }
 
         public void onError(int statusCode, String errorMessage) {
-            // Clears the flag so retry and scroll loading can fire again.
+            // Drops a next page's loading footer and clears the flag so retry and scroll loading
+            // can fire again.
+            if (mAdapter != null) mAdapter.removeLoadingFooter();
             mIsLoading = false;
         }
 

@@ -143,6 +143,14 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
             // report.
             mAlertDialog.dismiss();
         }
+
+        @Override
+        public void onError(int statusCode, String errorMessage) {
+            super.onError(statusCode, errorMessage);
+            mPbLoadingAction.setVisibility(View.GONE);
+            // The action button comes back so the user can send again.
+            mTvAction.setVisibility(View.VISIBLE);
+        }
     }
 
     private class GetAllReportCauseHandler extends BaseHandler {

@@ -284,7 +284,9 @@ public abstract class BaseFragment<T> extends Fragment implements
         }
 
         public void onError(int errorCode, String errorMessage) {
-            // Resets only the flag and the spinner; it does not call checkLoading.
+            // Drops a next page's loading footer and resets the flag and the spinner; it does not
+            // call checkLoading.
+            if (mAdapter != null) mAdapter.removeLoadingFooter();
             mIsLoading = false;
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -315,7 +317,8 @@ public abstract class BaseFragment<T> extends Fragment implements
         @Override
         public void onJsonDataLoadedSuccessfully(com.google.gson.JsonElement response) {
 
-            // Exceptions thrown by a subclass's onSuccess are turned into a parsing-error message.
+            // Exceptions thrown by a subclass's onSuccess are turned into a parsing-error message
+            // and end the load like any other error.
             try {
                 onSuccess(response);
             } catch (Exception e) {
@@ -325,6 +328,7 @@ public abstract class BaseFragment<T> extends Fragment implements
                 } else {
                     AppUtils.showToastResource(mActivity, R.string.parsing_error);
                 }
+                onError(R.string.parsing_error, null);
             }
         }
 
@@ -341,6 +345,7 @@ public abstract class BaseFragment<T> extends Fragment implements
                 } else {
                     AppUtils.showToastResource(mActivity, R.string.error_parse);
                 }
+                onError(R.string.error_parse, null);
             }
         }
     }

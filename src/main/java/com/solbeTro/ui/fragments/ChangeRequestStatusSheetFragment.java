@@ -1,5 +1,6 @@
 package com.solbeTro.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,21 +31,33 @@ public class ChangeRequestStatusSheetFragment extends BottomSheetDialogFragment 
     private View mLinMarkCancelled;
 
     /**
-     * Status and listener go into static fields, not arguments, so every instance shares them and
-     * each call overwrites them.
+     * The status goes into the arguments, so a sheet that the system restores keeps it. The
+     * listener goes into a static field, which each call overwrites; a host activity that
+     * implements it takes its place on attach.
      */
     public static ChangeRequestStatusSheetFragment getInstance(String status, ItemChangeRequestStatusListener itemChangeRequestStatusListener) {
-        mStatusRequest = status;
         mChangeRequestStatusListener = itemChangeRequestStatusListener;
-        return new ChangeRequestStatusSheetFragment();
+        ChangeRequestStatusSheetFragment fragment = new ChangeRequestStatusSheetFragment();
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    private static String mStatusRequest;
+    private String mStatusRequest;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof ItemChangeRequestStatusListener)
+            mChangeRequestStatusListener = (ItemChangeRequestStatusListener) context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        mStatusRequest = getArguments().getString("status");
     }
 
     @Override

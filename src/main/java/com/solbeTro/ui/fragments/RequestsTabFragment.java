@@ -29,14 +29,25 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
     private boolean mIsBackFromRequestDetails;
 
     /**
-     * State is set on fields rather than arguments.
+     * State goes into the arguments, so a tab that the system recreates keeps its filter; onCreate
+     * reads it back into the fields.
      */
     public static RequestsTabFragment newInstance(String query, boolean canSearch, String status) {
         RequestsTabFragment requestsTabFragment = new RequestsTabFragment();
-        requestsTabFragment.mType = status;
-        requestsTabFragment.mCanSearch = canSearch;
-        requestsTabFragment.mSearch = query;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putBoolean("can_search", canSearch);
+        args.putString("search", query);
+        requestsTabFragment.setArguments(args);
         return requestsTabFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mType = getArguments().getString("status");
+        mCanSearch = getArguments().getBoolean("can_search");
+        mSearch = getArguments().getString("search");
     }
 
     @Override

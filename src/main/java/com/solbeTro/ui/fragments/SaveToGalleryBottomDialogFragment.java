@@ -66,24 +66,23 @@ public class SaveToGalleryBottomDialogFragment extends BottomSheetDialogFragment
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/Looklok Business");
             myDir.mkdirs();
-            // The name uses a random number from 0 to 9999. An existing file with the same name is
-            // deleted and replaced.
+            // The name uses a random number from 0 to 9999. A name already taken is drawn again,
+            // so an earlier image is never replaced.
             String fname = "Image-" + new Random().nextInt(10000) + ".jpg";
             File file = new File(myDir, fname);
-            if (file.exists()) {
-                file.delete();
+            while (file.exists()) {
+                file = new File(myDir, "Image-" + new Random().nextInt(10000) + ".jpg");
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // Saved as JPEG at quality 90.
                 bitmaps.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
                 // The toast uses the Facebook SDK's application context, not the fragment's
                 // context.
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Downloaded Image Successfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FacebookSdk.getApplicationContext(), "The image could not be saved", Toast.LENGTH_SHORT).show();
             }
             // Asks the media scanner to index the file so gallery apps list it. This runs even
             // when the write failed.

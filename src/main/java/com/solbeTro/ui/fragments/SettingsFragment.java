@@ -112,13 +112,17 @@ public class SettingsFragment
 
   /**
    * ACTION_DIAL only pre-fills the dialer, so no call permission is involved. For example, "12345"
-   * becomes "tel:12345".
+   * becomes "tel:12345". A device without a dialer gets a toast with the exception text.
    */
   private void makeCall(String link) {
     link = "tel:" + link;
     Intent intent = new Intent(Intent.ACTION_DIAL);
     intent.setData(Uri.parse(link));
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      AppUtils.showToast(mActivity, e.toString());
+    }
   }
 
   /**
@@ -359,7 +363,7 @@ public class SettingsFragment
     } catch (Exception e) {
       AppUtils.showToast(mActivity, e.toString());
     }
-    // This check has no try/catch, unlike the blocks around it.
+    // This check has no try/catch, unlike the blocks around it; makeCall catches a missing dialer.
     if (mAdapter.getItem(position).getType().
         equalsIgnoreCase(mActivity.getString(R.string.phone))) {
       makeCall(url);

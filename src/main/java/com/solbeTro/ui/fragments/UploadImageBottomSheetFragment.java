@@ -1,5 +1,6 @@
 package com.solbeTro.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,22 +18,34 @@ public class UploadImageBottomSheetFragment extends BottomSheetDialogFragment {
   public static final  String        TAG = UploadImageBottomSheetFragment.class.
       getSimpleName();
   /**
-   * These are static, so all instances share them. The latest getInstance call decides the
-   * listener and the flag for any sheet shown.
+   * The listener is static, so all instances share it: the latest getInstance call sets it, and a
+   * host activity that implements it takes its place on attach.
    */
-  public static        boolean       mCanRemove;
+  public               boolean       mCanRemove;
   public static        ImageListener mImageListener;
   private              View          mLinRemoveImage;
   private              View          mLinUploadImage;
 
   /**
-   * The arguments are stored in the static fields, not in the fragment's arguments Bundle.
+   * The flag is stored in the fragment's arguments Bundle, so a sheet that the system restores
+   * keeps it.
    */
   public static UploadImageBottomSheetFragment getInstance(ImageListener imageListener,
                                                            boolean canRemove) {
     mImageListener = imageListener;
-    mCanRemove     = canRemove;
-    return new UploadImageBottomSheetFragment();
+    UploadImageBottomSheetFragment fragment = new UploadImageBottomSheetFragment();
+    Bundle args = new Bundle();
+    args.putBoolean("can_remove", canRemove);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (context instanceof ImageListener) {
+      mImageListener = (ImageListener) context;
+    }
   }
 
   private void init(View view) {
@@ -60,6 +73,7 @@ public class UploadImageBottomSheetFragment extends BottomSheetDialogFragment {
     super.onCreate(savedInstanceState);
     setStyle(BottomSheetDialogFragment.STYLE_NORMAL,
         R.style.CustomBottomSheetDialogTheme);
+    mCanRemove = getArguments().getBoolean("can_remove");
   }
 
   @Override
