@@ -112,6 +112,17 @@ public class ReportNotificationJobsTest extends AppTestBase {
                 assertEquals("Gold plan", text(account, R.id.tv_subscription));
             }
         }
+
+        reachable(false);
+        rowView(list.mRvList, 19); // the third page fails
+        waitUntil(() -> list.mVErrorHolder.getVisibility() == View.VISIBLE);
+        assertEquals("the failed page's loading row is gone", 20, list.mAdapter.getItemCount());
+        unreadableAnswers();
+        list.mBtnErrorAction.performClick();
+        waitUntil(() -> list.getString(R.string.error_parse).equals(text(list, R.id.tv_error)));
+        reachable(true);
+        list.mBtnErrorAction.performClick(); // an answer it could not read ended that load too
+        waitUntil(() -> list.mAdapter.getItemCount() == 10 && !list.mIsLoading);
     }
 
     private static Intent screen(Class<? extends Activity> type, int title) {
