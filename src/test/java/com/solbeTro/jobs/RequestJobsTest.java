@@ -30,6 +30,7 @@ import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.solbeTro.AppTestBase;
 import com.solbeTro.R;
+import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.network.VolleyManager;
 import com.solbeTro.ui.activities.AttachmentServiceActivity;
 import com.solbeTro.ui.activities.CommentsActivity;
@@ -482,7 +483,8 @@ public class RequestJobsTest extends AppTestBase {
         assertTrue(send.isEnabled());
         send.performClick();
         waitUntil(() -> !dialog.isShowing());
-        assertEquals("Thank you, your report has been sent.", lastToast());
+        boolean arabic = "ar".equals(new SharedPreferencesManager(RuntimeEnvironment.getApplication()).getLanguage());
+        assertEquals(arabic ? "شكراً لك، تم إرسال البلاغ." : "Thank you, your report has been sent.", lastToast());
         return lastBody("api/user-report");
     }
 
@@ -512,6 +514,7 @@ public class RequestJobsTest extends AppTestBase {
         assertEquals("Did not show up at the agreed time", sentReport.getString("cause"));
         assertEquals(10, sentReport.getInt("target_id"));
 
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setLanguage("ar"); // "Other" in Arabic
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("SERVICE_ID", 1);
         CommentsActivity comments = start(CommentsActivity.class, intent);
         waitUntil(() -> comments.mAdapter.getItemCount() == 3);
