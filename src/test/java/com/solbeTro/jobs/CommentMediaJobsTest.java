@@ -2,6 +2,7 @@ package com.solbeTro.jobs;
 
 import static com.solbeTro.jobs.ServiceJobsTest.answerGallery;
 import static com.solbeTro.jobs.ServiceJobsTest.choose;
+import static com.solbeTro.jobs.ServiceJobsTest.grantPhotoPermissions;
 import static com.solbeTro.jobs.ServiceJobsTest.picture;
 import static com.solbeTro.jobs.ServiceJobsTest.row;
 import static com.solbeTro.jobs.ServiceJobsTest.rowText;
@@ -262,7 +263,7 @@ public class CommentMediaJobsTest extends AppTestBase {
     public void aPhotoTakenWhileTheAppWasKilledStillArrives() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
         waitUntil(splash::isFinishing);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPhotoPermissions();
         AddEditServiceActivity add = start(AddEditServiceActivity.class);
         choose(add, R.id.v_camera);
         Intent capture = openCamera(add);
