@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -39,7 +40,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private void getAboutUsApi() {
         showViews(0);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/about-us", new GetAboutUsHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     private void init() {

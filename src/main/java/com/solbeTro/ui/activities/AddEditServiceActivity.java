@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -155,7 +156,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     @Override
     public void loadData(boolean isLoading) {
         super.loadData(isLoading);
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new getServiceHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new getServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override
@@ -363,7 +364,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty())
             basePrice = Double.parseDouble(mEtPrice.getText().toString());
         // The last flag is true only when a set price is chosen and the price field has text.
-        ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl() + "api/service", new ServiceHandler(), null, RequestParams.createServiceJson(true, mIdType, mEtDescription.getText().toString(), mSbActive.isChecked() ? 1 : 0, mEtPer.getText().toString(), extraFees, discount, basePrice, mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty()), mGalleryFiles, 1, TAG);
+        ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl() + "api/service", new ServiceHandler(), null, RequestParams.createServiceJson(true, mIdType, mEtDescription.getText().toString(), mSbActive.isChecked() ? 1 : 0, mEtPer.getText().toString(), extraFees, discount, basePrice, mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty()), mGalleryFiles, Request.Method.POST, TAG);
     }
 
     private void editService() {
@@ -407,7 +408,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
             url = ApiConfig.getBaseUrl() + "api/service/" + mDetailsResponse.getBase().getId() + "?_method=put&is_active=" + (mSbActive.isChecked() ? "1" : "0") + "&category_id=" + mIdType + "&description=" + Uri.encode(mEtDescription.getText().toString().trim()) + "&extra_fees=" + (extraFees) + "&discount_percetage=" + (discount) + "&price=" + (basePrice) + "&per_item="+Uri.encode(mEtPer.getText().toString())  + ids.toString();
         else
             url = ApiConfig.getBaseUrl() + "api/service/" + mDetailsResponse.getBase().getId() + "?_method=put&is_active=" + (mSbActive.isChecked() ? "1" : "0") + "&category_id=" + mIdType + "&description=" + Uri.encode(mEtDescription.getText().toString().trim()) + ids.toString();
-        ApiRequests.sendMultipartRequest(this, url, new ServiceHandler(), null, RequestParams.createEmptyJson(), mGalleryFiles, 1, TAG);
+        ApiRequests.sendMultipartRequest(this, url, new ServiceHandler(), null, RequestParams.createEmptyJson(), mGalleryFiles, Request.Method.POST, TAG);
     }
 
     private void deleteService(int id) {
@@ -416,7 +417,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         mPbSecondLoading.setVisibility(View.VISIBLE);
         // Each request type uses its own request code: 0 for the fetch, 1 for add or edit, and 3
         // for delete.
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new AddEditServiceActivity.DeleteServiceHandler(), null, RequestParams.createEmptyJson(), 3, TAG);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new AddEditServiceActivity.DeleteServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.DELETE, TAG);
     }
 
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {

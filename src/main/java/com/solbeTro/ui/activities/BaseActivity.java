@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -211,7 +212,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
 
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service-comment/" + comment_id,
                 new DeleteCommentHandler(activity),
-                new ProgressDialog(this), RequestParams.createEmptyJson(), 3, TAG);
+                new ProgressDialog(this), RequestParams.createEmptyJson(), Request.Method.DELETE, TAG);
     }
 
     public void goToNotificationActivity(Context context) {

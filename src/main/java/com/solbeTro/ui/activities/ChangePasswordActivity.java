@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 
@@ -77,7 +78,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // TAG is the same tag onStop cancels, so a pending change request is dropped when the
         // screen stops.
         ApiRequests.sendJsonRequest(this, URL, new ChangePasswordHandler(), null,
-                RequestParams.createPasswordJson(oldPassword, newPassword), 1, TAG);
+                RequestParams.createPasswordJson(oldPassword, newPassword), Request.Method.POST, TAG);
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -114,7 +115,7 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
         // The service id goes into the query string. RequestParams.createEmptyJson() adds nothing else.
         String URL = ApiConfig.getBaseUrl() + "api/service-comment?service_id=" + mServiceId;
         ApiRequests.sendJsonRequest(CommentsActivity.this, URL, new CommentsHandler(), null,
-                RequestParams.createEmptyJson(), 0, BaseActivity.TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, BaseActivity.TAG);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,7 +59,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         mLoading.setVisibility(View.VISIBLE);
         mBtnCompleted.setVisibility(View.GONE);
         String URL = ApiConfig.getBaseUrl() + "api/user";
-        ApiRequests.sendJsonRequest(this, URL, new CompleteSignUpHandler(), null, RequestParams.createAddressJson(addressLine, cityId, phoneNumber), 1, TAG);
+        ApiRequests.sendJsonRequest(this, URL, new CompleteSignUpHandler(), null, RequestParams.createAddressJson(addressLine, cityId, phoneNumber), Request.Method.POST, TAG);
     }
 
 
@@ -68,7 +69,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     private void getCityApi() {
         showViews(0);
         String URL = ApiConfig.getBaseUrl() + "api/city";
-        ApiRequests.sendJsonRequest(this, URL, new GetCityHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+        ApiRequests.sendJsonRequest(this, URL, new GetCityHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     private void init() {

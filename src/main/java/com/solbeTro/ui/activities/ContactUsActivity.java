@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -246,7 +247,7 @@ public class ContactUsActivity extends BaseActivity {
 
         ApiRequests.sendMultipartRequest(mContext, mUrl,
                 new GetContactUsHandler(), null,
-                RequestParams.createContactUsJson(emailAddress, title, message), mFileMap, 1, TAG);
+                RequestParams.createContactUsJson(emailAddress, title, message), mFileMap, Request.Method.POST, TAG);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.bumptech.glide.Glide;
@@ -312,7 +313,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
         ApiRequests.sendJsonRequest(this, mUrl,
                 new GetRemoveImageHandler(), new ProgressDialog(mContext),
                 RequestParams.createEmptyJson(),
-                1, TAG);
+                Request.Method.POST, TAG);
     }
 
     /**
@@ -335,7 +336,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
                         mEtAddress.getText().toString(),
                         mEtDetails.getText().toString()),
                 mFileHashMap,
-                1, TAG);
+                Request.Method.POST, TAG);
     }
 
     /**

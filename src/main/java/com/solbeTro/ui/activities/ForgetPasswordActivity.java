@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -88,7 +89,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         ApiRequests.sendJsonRequest(this, mUrl,
                 new ForgetPasswordHandler(), null,
                 RequestParams.createEmailJson(mEmail)
-                , 1, TAG);
+                , Request.Method.POST, TAG);
     }
 
     @Override

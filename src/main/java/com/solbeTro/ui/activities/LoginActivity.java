@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.facebook.CallbackManager;
@@ -223,7 +224,7 @@ private CallbackManager callbackManager ;
         mPbLoading.setVisibility(View.VISIBLE);
         String url = ApiConfig.getBaseUrl() + "api/auth/login";
         // method 1 = POST
-        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createLoginJson(this, email, password, mSharedPreferencesManager.getDeviceToken()), 1, TAG);
+        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createLoginJson(this, email, password, mSharedPreferencesManager.getDeviceToken()), Request.Method.POST, TAG);
     }
 
     // provider is "fb://page/" for Facebook or "google" for Google
@@ -238,7 +239,7 @@ private CallbackManager callbackManager ;
         } else if (provider.equals("google")) {
             url = ApiConfig.getBaseUrl() + "api/auth/login/google";
         }
-        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createSocialLoginJson(this, id, name, email, mSharedPreferencesManager.getDeviceToken(), image), 1, TAG);
+        ApiRequests.sendJsonRequest(this, url, new LoginHandler(), null, RequestParams.createSocialLoginJson(this, id, name, email, mSharedPreferencesManager.getDeviceToken(), image), Request.Method.POST, TAG);
     }
 
     private class LoginHandler extends BaseHandler {

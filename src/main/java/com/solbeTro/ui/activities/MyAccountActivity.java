@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -53,7 +54,7 @@ public class MyAccountActivity extends BaseActivity<GetMyAccountResponseModel> {
                 mMyAccountResponseModel = new com.google.gson.Gson().fromJson(String.valueOf(response), GetMyAccountResponseModel.class);
                 showData(mMyAccountResponseModel);
             }
-        }, null, RequestParams.createEmptyJson(), 0, TAG);
+        }, null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     private void setListener() {

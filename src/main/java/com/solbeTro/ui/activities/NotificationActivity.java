@@ -3,6 +3,7 @@ package com.solbeTro.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -73,7 +74,7 @@ public class NotificationActivity extends BaseActivity<GetNotificationResponseMo
         // Page comes from mPageNumber, e.g. 2 gives api/notification?page=2.
         String url = ApiConfig.getBaseUrl() + "api/notification?page=" + mPageNumber;
         // method 0 = GET
-        ApiRequests.sendJsonRequest(mContext, url, new GetNotificationHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+        ApiRequests.sendJsonRequest(mContext, url, new GetNotificationHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
 
 
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -27,7 +28,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl()
                         + "api/privacy", new GetPrivacyPolicyHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     private void init() {

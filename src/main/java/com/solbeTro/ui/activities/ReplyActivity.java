@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.bumptech.glide.Glide;
@@ -73,7 +74,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
                         + "api/service-comment", new ReplyHandler(), null,
                 RequestParams.createCommentJson(mEtComment.getText()
                         .toString(), mCommentResponse.getService().getId(), serviceId),
-                new HashMap<>(), 1, TAG);
+                new HashMap<>(), Request.Method.POST, TAG);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
         String urlReplies = ApiConfig.getBaseUrl() + "api/service-comment/" + mCommentId;
 
         ApiRequests.sendJsonRequest(this, urlReplies, new CommentsHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
     
     /**

@@ -3,6 +3,7 @@ package com.solbeTro.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -71,7 +72,7 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
 
         ApiRequests.sendJsonRequest(mContext, url,
                 new GetMyServiceReportsHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override

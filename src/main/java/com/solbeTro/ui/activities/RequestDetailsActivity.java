@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.material.card.MaterialCardView;
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
@@ -114,7 +115,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
             url += "?report_id=" + mReportId;
         }
         ApiRequests.sendJsonRequest(mContext, url, new GetRequestDetailsHandler(), null,
-                RequestParams.createReportJson(mReportId), 0, TAG);
+                RequestParams.createReportJson(mReportId), Request.Method.GET, TAG);
     }
 
     @Override
@@ -362,7 +363,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
     private void changeRequestStatus(String status, String date, String time, String cause) {
         String url = ApiConfig.getBaseUrl() + "api/service-request/" + mRequestId + "/status";
         ApiRequests.sendJsonRequest(mContext, url, new GetRequestDetailsHandler(), new ProgressDialog(mContext),
-                RequestParams.createChangeStatusJson(status, date, time, cause), 2, TAG);
+                RequestParams.createChangeStatusJson(status, date, time, cause), Request.Method.PUT, TAG);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -138,7 +139,7 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiRequests.sendJsonRequest(
                 this, ApiConfig.getBaseUrl() + "api/password/forgot/reset",
                 new ResetPasswordHandler(),
-                null, RequestParams.createResetPasswordJson(email, code, newPassword), 1, TAG
+                null, RequestParams.createResetPasswordJson(email, code, newPassword), Request.Method.POST, TAG
         );
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -190,7 +191,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         ApiRequests.sendJsonRequest(
                 this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments"
                 , new ServiceHandler(),
-                null, RequestParams.createEmptyJson(), 0, TAG
+                null, RequestParams.createEmptyJson(), Request.Method.GET, TAG
         );
     }
 
@@ -339,7 +340,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
                 this, ApiConfig.getBaseUrl() + "api/service-comment",
                 new ServiceCommentHandler(), null,
                 RequestParams.createCommentJson(mEtComment.getText().toString()
-                        , mIdService, idReply), new HashMap<>(), 1, TAG);
+                        , mIdService, idReply), new HashMap<>(), Request.Method.POST, TAG);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.solbeTro.R;
@@ -140,7 +141,7 @@ public class SignUpActivity extends BaseActivity {
         mBtnSignUp.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/auth/register", new SignUpHandler(), null,
-                RequestParams.createRegisterJson(name, email, password), 1, TAG);
+                RequestParams.createRegisterJson(name, email, password), Request.Method.POST, TAG);
     }
 
     private class SignUpHandler extends BaseHandler {

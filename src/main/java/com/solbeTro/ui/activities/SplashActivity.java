@@ -3,6 +3,7 @@ package com.solbeTro.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -30,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     public void loadData(boolean isLoadMore) {
         super.loadData(isLoadMore);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/category", new SplashHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     private class SplashHandler extends BaseHandler {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.solbeTro.R;
@@ -135,14 +136,14 @@ public class VerificationCodeActivity extends BaseActivity {
             endPoint = "api/auth/email/confirm";
         }
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + endPoint, new VerificationCodeHandler(), null,
-                RequestParams.createEmailCodeJson(email, code), 1, TAG);
+                RequestParams.createEmailCodeJson(email, code), Request.Method.POST, TAG);
     }
 
     private void verifiedPhoneApi(String phone, String code) {
         mBtnConfirm.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/phone/verified", new VerifiedPhoneHandler(), null,
-                RequestParams.createPhoneCodeJson(phone, code), 1, TAG);
+                RequestParams.createPhoneCodeJson(phone, code), Request.Method.POST, TAG);
     }
 
     /**

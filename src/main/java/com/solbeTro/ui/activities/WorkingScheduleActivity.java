@@ -21,6 +21,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.google.android.material.card.MaterialCardView;
@@ -986,7 +987,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         super.loadData(isShowDialog);
         String url = ApiConfig.getBaseUrl() + "api/work-schedule/mine";
         ApiRequests.sendJsonRequest(mContext, url,
-                new GetWorkingScheduleHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+                new GetWorkingScheduleHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override
@@ -1096,7 +1097,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         ArrayList<SpecificModel> holidaySpecificList = mHolidaySpecificList.isEmpty() ? null : mHolidaySpecificList;
         String url = ApiConfig.getBaseUrl() + "api/work-schedule/mine";
         ApiRequests.sendJsonRequest(mContext, url,
-                new GetWorkingScheduleHandler(), null, RequestParams.createWorkingScheduleResponseJson(frequentList, workSpecificList, holidaySpecificList), 2, TAG);
+                new GetWorkingScheduleHandler(), null, RequestParams.createWorkingScheduleResponseJson(frequentList, workSpecificList, holidaySpecificList), Request.Method.PUT, TAG);
     }
 
     private class GetWorkingScheduleHandler extends BaseActivity<GetWorkingScheduleResponseModel>.BaseHandler {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -72,7 +73,7 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
         super.loadData(showLoading);
         String url = ApiConfig.getBaseUrl() + "api/report/cause";
         ApiRequests.sendJsonRequest(getContext(), url, new GetAllReportCauseHandler(),
-                null, RequestParams.createEmptyJson(), 0, TAG);
+                null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class DialogReportUser extends BaseDialog<ReportCauseModel> {
         mTvAction.setVisibility(View.INVISIBLE);
         String url = ApiConfig.getBaseUrl() + "api/user-report";
         ApiRequests.sendJsonRequest(getContext(), url, new GetReportUserHandler(), null,
-                RequestParams.createReportUserJson(report, Integer.parseInt(mTargetId)), 1, TAG);
+                RequestParams.createReportUserJson(report, Integer.parseInt(mTargetId)), Request.Method.POST, TAG);
     }
 
     @Override

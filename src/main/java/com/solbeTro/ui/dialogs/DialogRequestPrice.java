@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -112,7 +113,7 @@ public class DialogRequestPrice extends BaseDialog {
 
         ApiRequests.sendJsonRequest(getContext(), url, new GetChangeServiceRequestPriceHandler(),
                 null, RequestParams.createChangePriceJson(price, extra_fees, per, discount, details),
-                2, TAG);
+                Request.Method.PUT, TAG);
     }
 
 

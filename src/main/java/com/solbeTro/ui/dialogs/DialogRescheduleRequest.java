@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.solbeTro.R;
@@ -336,7 +337,7 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
                 new GetWorkingScheduleHandler(),
                 null,
                 RequestParams.createWorkingScheduleJson(DateUtils.getYear(mCurrentDate), months),
-                0,
+                Request.Method.GET,
                 TAG
         );
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.solbeTro.R;
 import com.solbeTro.network.ApiConfig;
 import com.solbeTro.network.ApiRequests;
@@ -79,7 +80,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
             if (mType != null && !mType.equals("all")) {
                 url += "&status=" + mType;
             }
-            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
         }
         if (mCanSearch) {
             // Search always sends a status parameter. "all" is replaced by an empty string, and
@@ -90,7 +91,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
             super.loadData(isShowLoading);
             String url = ApiConfig.getBaseUrl() + "api/service-request/mine?search=" + Uri.encode(mSearch) + "&page=" + mPageNumber + "&status=" +
                     mType;
-            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), 0, TAG);
+            ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
         }
     }
 

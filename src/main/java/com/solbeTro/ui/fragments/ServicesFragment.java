@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.solbeTro.R;
@@ -161,7 +162,7 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
         String url = ApiConfig.getBaseUrl() + "api/user/profile";
         ApiRequests.sendJsonRequest(mActivity,
                 url, new ServiceProviderProfileHandler(), null,
-                RequestParams.createEmptyJson(), 0, TAG);
+                RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.andexert.library.RippleView;
+import com.android.volley.Request;
 import com.solbeTro.R;
 import com.solbeTro.prefs.SharedPreferencesManager;
 import com.solbeTro.util.AppUtils;
@@ -106,7 +107,7 @@ public class SettingsFragment
         new LogoutHandler(),
         new ProgressDialog(mActivity),
         RequestParams.createDeviceJson(mActivity),
-        1,
+        Request.Method.POST,
         TAG);
   }
 
@@ -236,7 +237,7 @@ public class SettingsFragment
         new SettingsPageHandler(),
         null,
         RequestParams.createEmptyJson(),
-        0,
+        Request.Method.GET,
         TAG);
   }
 
