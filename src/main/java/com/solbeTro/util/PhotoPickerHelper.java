@@ -346,7 +346,7 @@ public class PhotoPickerHelper {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri fileProvider = 24 <= Build.VERSION.SDK_INT
+                Uri fileProvider = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", photoFile)
                     : Uri.fromFile(photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);

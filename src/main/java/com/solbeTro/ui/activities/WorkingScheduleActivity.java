@@ -973,7 +973,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         super.initViews();
         mBtnUpdate = findViewById(R.id.btn_update);
         mWorkingCalendar = findViewById(R.id.working_calender);
-        mWorkingCalendar.state().edit().setFirstDayOfWeek(1).commit();
+        mWorkingCalendar.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).commit();
         mTvDate = findViewById(R.id.tv_date);
         mTimeFrequentLayout = findViewById(R.id.time_frequent_layout);
         mTimeSpecificLayout = findViewById(R.id.time_specific_layout);

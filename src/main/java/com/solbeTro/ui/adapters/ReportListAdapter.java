@@ -29,12 +29,11 @@ public class ReportListAdapter extends BaseListAdapter<ReportServiceModel, Recyc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 1: report item, 2: loading footer
         switch (viewType) {
-            case 1:
+            case DATA:
                 return new ReportViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_reports, parent, false));
-            case 2:
+            case LOADING:
                 return new LoadingViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_content_progressbar, parent, false));
             default:

@@ -27,12 +27,11 @@ public class RequestListAdapter extends BaseListAdapter<RequestModel, RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 1: request item, 2: loading footer
         switch (viewType) {
-            case 1:
+            case DATA:
                 return new RequestListViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_request, parent, false));
-            case 2:
+            case LOADING:
                 return new LoadingViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_content_progressbar, parent, false));
             default:

@@ -23,13 +23,12 @@ public class RequestPagerAdapter extends FragmentStatePagerAdapter {
      * Leaves the search string null and searching off.
      */
     public RequestPagerAdapter(FragmentManager fm, Context context) {
-        // behavior 1: only the current fragment is resumed
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.mContext = context;
     }
 
     public RequestPagerAdapter(FragmentManager fm, boolean canSearch, String searchString, Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.mSearch = searchString;
         this.mCanSearch = canSearch;
         this.mContext = context;
@@ -97,7 +96,7 @@ public class RequestPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 (POSITION_NONE): pages are always recreated on refresh
-        return -2;
+        // Pages are always recreated on refresh
+        return POSITION_NONE;
     }
 }

@@ -30,12 +30,11 @@ public class ServiceListAdapter extends BaseListAdapter<ServiceModel, RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 1: service item, 2: loading footer
         switch (viewType) {
-            case 1:
+            case DATA:
                 return new ServiceListViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_service, parent, false));
-            case 2:
+            case LOADING:
                 return new LoadingViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_content_progressbar, parent, false));
             default:

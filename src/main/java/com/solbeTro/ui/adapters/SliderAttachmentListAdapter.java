@@ -44,9 +44,9 @@ public class SliderAttachmentListAdapter extends BaseListAdapter<AttachmentModel
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any view type other than 2, 3 or 4 gets null here.
+        // Any view type other than LOADING, 3 or 4 gets null here.
         switch (viewType) {
-            case 2:
+            case LOADING:
                 return new LoadingViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_content_progressbar, parent, false));
             case 3:

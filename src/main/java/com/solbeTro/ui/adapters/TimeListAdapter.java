@@ -24,15 +24,15 @@ public class TimeListAdapter extends BaseListAdapter<TimeModel, RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // Only view types 1 and 2 get a holder. Any other type returns null, so the adapter must
+        // Only view types DATA and LOADING get a holder. Any other type returns null, so the adapter must
         // never report another type.
         switch (viewType) {
-            case 1: {
+            case DATA: {
                 View mView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_time, parent, false);
                 return new TimeListViewHolder(mView);
             }
-            case 2: {
+            case LOADING: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.partial_content_progressbar, parent, false);
                 return new LoadingViewHolder(view);

@@ -33,6 +33,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -192,7 +193,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
      */
     private void goToMyLocation() {
         mLocationRequest = LocationRequest.create();
-        mLocationRequest.setPriority(102);
+        mLocationRequest.setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY);
 
         if (isLocationPermissionGranted(this)) {
             LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
@@ -249,7 +250,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
             Button positive = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positive.setTextSize(16f);
             positive.setOnClickListener(v -> {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
                 mDialog.dismiss();
@@ -262,7 +263,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
             });
         });
         mDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.btn_continue_txt), (dialog, which) -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             mDialog.dismiss();

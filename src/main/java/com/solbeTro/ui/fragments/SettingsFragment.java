@@ -132,7 +132,7 @@ public class SettingsFragment
    * empty text.
    */
   private void sendAppMsg(String link) {
-    Intent sendIntent = new Intent("android.intent.action.MAIN");
+    Intent sendIntent = new Intent(Intent.ACTION_MAIN);
     sendIntent.setAction(Intent.ACTION_VIEW);
     sendIntent.setPackage("com.whatsapp");
     sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" +
