@@ -77,9 +77,9 @@ class AuthJsonRequest extends JsonObjectRequest {
                     JSONObject errorjsonObject = new JSONObject(responseBody);
                     Log.w("error", errorjsonObject.toString());
                     com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
-                    com.solbeTro.models.ServerResponse serverResponse = null;
+                    ServerResponse serverResponse = null;
                     try {
-                        serverResponse = gson.fromJson(errorjsonObject.toString(), com.solbeTro.models.ServerResponse.class);
+                        serverResponse = gson.fromJson(errorjsonObject.toString(), ServerResponse.class);
                         if (serverResponse.getMeta().getStatusNumber() == 401) {
                             // session no longer valid: clear it and restart from the splash screen
                             Intent intent = new Intent(context, SplashActivity.class);

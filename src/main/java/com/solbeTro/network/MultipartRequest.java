@@ -44,10 +44,10 @@ class MultipartRequest extends AuthJsonRequest {
         // text parts from the JSON body
         try {
             Map<String, Object> params = JsonUtils.toMap(jsonObject);
-            Iterator myVeryOwnIterator = params.keySet().iterator();
-            while (myVeryOwnIterator.hasNext()) {
-                String key = (String) myVeryOwnIterator.next();
-                String value = (String) params.get(key).toString();
+            Iterator<String> keyIterator = params.keySet().iterator();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
+                String value = params.get(key).toString();
                 builder.addTextBody(key, value, ContentType.TEXT_PLAIN.withCharset(Charset.forName("UTF-8")));
             }
         } catch (JSONException e) {

@@ -34,9 +34,9 @@ public class DateUtils {
             // Each ten-character range is shifted onto '0'..'9'. For example 1632 - 1584 = 48
             // ('0'), 1641 - 1584 = 57 ('9'), and 1776 - 1728 = 48 ('0').
             if (ascii >= 1632 && ascii <= 1641) {
-                ascii = (char) (ascii - 1584);
+                ascii = ascii - 1584;
             } else if (ascii >= 1776 && ascii <= 1785) {
-                ascii = (char) (ascii - 1728);
+                ascii = ascii - 1728;
             }
             digits[i] = (char) ascii;
         }

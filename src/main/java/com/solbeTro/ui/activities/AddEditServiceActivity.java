@@ -417,7 +417,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         mPbSecondLoading.setVisibility(View.VISIBLE);
         // Each request type uses its own request code: 0 for the fetch, 1 for add or edit, and 3
         // for delete.
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new AddEditServiceActivity.DeleteServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.DELETE, TAG);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new DeleteServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.DELETE, TAG);
     }
 
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
@@ -438,7 +438,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         mAdapter.notifyDataSetChanged();
     }));
 
-    private class ServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
+    private class ServiceHandler extends BaseHandler {
         @Override
         public void onSuccess(JsonElement response) {
             Intent intent = new Intent();
@@ -456,7 +456,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         }
     }
 
-    private class getServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
+    private class getServiceHandler extends BaseHandler {
         @Override
         public void onSuccess(JsonElement response) {
             ServiceDetailsResponse jsonResponse =  new Gson().fromJson(String.valueOf(response), ServiceDetailsResponse.class);
@@ -470,7 +470,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         }
     }
 
-    private class DeleteServiceHandler extends BaseActivity<ServiceDetailsResponse>.BaseHandler {
+    private class DeleteServiceHandler extends BaseHandler {
         @Override
         public void onSuccess(JsonElement response) {
             Intent intent = new Intent();

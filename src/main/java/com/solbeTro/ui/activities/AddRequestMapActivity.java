@@ -19,8 +19,8 @@ public class AddRequestMapActivity extends LocationBaseActivity implements OnMap
     private Button mBtnNext;
 
     private void init() {
-        mBtnNext = (Button) findViewById(R.id.btn_next);
-        mIvGetCurrentLocation = (ImageView) findViewById(R.id.iv_get_current_location);
+        mBtnNext = findViewById(R.id.btn_next);
+        mIvGetCurrentLocation = findViewById(R.id.iv_get_current_location);
         mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.popup_map_view);
         // onMapReady is called back on this activity once the map has loaded, not during init().
         mMapFragment.getMapAsync(this);

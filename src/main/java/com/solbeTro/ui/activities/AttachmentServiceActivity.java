@@ -40,7 +40,7 @@ public class AttachmentServiceActivity extends BaseActivity {
      */
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
         if (model.getType().equalsIgnoreCase("mp4")) {
-            ImageView vvPlayer = (ImageView) mVpSlider.findViewById(R.id.iv_play_pause);
+            ImageView vvPlayer = mVpSlider.findViewById(R.id.iv_play_pause);
             vvPlayer.setVisibility(vvPlayer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     };
@@ -50,13 +50,13 @@ public class AttachmentServiceActivity extends BaseActivity {
      */
     private final OnItemClickListener<AttachmentModel> onPlayPausePlay = (model, position) -> {
         if (model.getType().equalsIgnoreCase("mp4")) {
-            ImageView ivPlayPause = (ImageView) mVpSlider.findViewById(R.id.iv_play_pause);
+            ImageView ivPlayPause = mVpSlider.findViewById(R.id.iv_play_pause);
             if (ivPlayPause.getVisibility() == View.VISIBLE) {
                 ivPlayPause.setVisibility(View.GONE);
             } else {
                 ivPlayPause.setVisibility(View.VISIBLE);
             }
-            VideoView vvSlider = (VideoView) mVpSlider.findViewById(R.id.vv_slider_video);
+            VideoView vvSlider = mVpSlider.findViewById(R.id.vv_slider_video);
             if (vvSlider.isPlaying()) {
                 vvSlider.pause();
                 ivPlayPause.setVisibility(View.VISIBLE);
@@ -74,10 +74,10 @@ public class AttachmentServiceActivity extends BaseActivity {
 
     private void init() {
         mVRootView = findViewById(R.id.rootView);
-        mIvDownloadAttachment = (ImageView) findViewById(R.id.iv_download_attachment);
-        mIvDeleteAttachment = (ImageView) findViewById(R.id.iv_delete_attachment);
-        indicator = (CircleIndicator3) findViewById(R.id.indicator);
-        mVpSlider = (ViewPager2) findViewById(R.id.vp_slider);
+        mIvDownloadAttachment = findViewById(R.id.iv_download_attachment);
+        mIvDeleteAttachment = findViewById(R.id.iv_delete_attachment);
+        indicator = findViewById(R.id.indicator);
+        mVpSlider = findViewById(R.id.vp_slider);
         mAdapter = new SliderAttachmentListAdapter(this, onItemClickListener, onPlayPausePlay);
         // The adapter is attached and filled before setViewPager, so the indicator sees the loaded
         // pages.

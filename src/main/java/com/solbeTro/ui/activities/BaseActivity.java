@@ -454,7 +454,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         super.onStart();
         // The receiver is registered only between onStart and onStop, so the badge updates while
         // the screen is visible. It listens for the local action "1".
-        LocalBroadcastManager.getInstance(this).registerReceiver((receiver),
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("1")
         );
     }

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.android.volley.Request;
 import com.google.gson.JsonElement;
@@ -107,13 +106,13 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void init() {
-        mTilOldPassword = (TextInputLayout) findViewById(R.id.til_old_password);
-        mTilPassword = (TextInputLayout) findViewById(R.id.til_new_password);
-        mTilConfirmPassword = (TextInputLayout) findViewById(R.id.til_confirm_password);
-        mPbLoading = (ContentLoadingProgressBar) findViewById(R.id.pb_loading);
-        mEtOldPassword = (EditText) findViewById(R.id.et_old_password);
-        mEtNewPassword = (EditText) findViewById(R.id.et_new_password);
-        mBtnChangePassword = (Button) findViewById(R.id.btn_change_password);
+        mTilOldPassword = findViewById(R.id.til_old_password);
+        mTilPassword = findViewById(R.id.til_new_password);
+        mTilConfirmPassword = findViewById(R.id.til_confirm_password);
+        mPbLoading = findViewById(R.id.pb_loading);
+        mEtOldPassword = findViewById(R.id.et_old_password);
+        mEtNewPassword = findViewById(R.id.et_new_password);
+        mBtnChangePassword = findViewById(R.id.btn_change_password);
     }
 
 

@@ -49,13 +49,13 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
     public void initList() {
         super.initList();
         mAdapter = new CommentListAdapter(mContext, this, onItemClickListener, onReplyItemClickListener, onReplyClickListener);
-        mRvList.setAdapter((CommentListAdapter) mAdapter);
+        mRvList.setAdapter(mAdapter);
     }
 
     @Override
     public void initViews() {
         super.initViews();
-        mTvCountComments = (TextView) findViewById(R.id.tv_count_comments);
+        mTvCountComments = findViewById(R.id.tv_count_comments);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
     public void reloadData() {
         mAdapter.clear();
         mAdapter = new CommentListAdapter(mContext, this, onItemClickListener, onReplyItemClickListener, onReplyClickListener);
-        mRvList.setAdapter((CommentListAdapter) mAdapter);
+        mRvList.setAdapter(mAdapter);
         loadData(true);
     }
 

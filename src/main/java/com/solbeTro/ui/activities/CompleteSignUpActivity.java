@@ -73,15 +73,15 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     }
 
     private void init() {
-        mSpCity = (AppCompatSpinner) findViewById(R.id.sp_city);
-        mEtAddressLane = (EditText) findViewById(R.id.et_address_line);
-        mEtPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
+        mSpCity = findViewById(R.id.sp_city);
+        mEtAddressLane = findViewById(R.id.et_address_line);
+        mEtPhoneNumber = findViewById(R.id.et_phone_number);
         // The phone field starts with the country calling code, and the cursor is moved to its
         // end.
         mEtPhoneNumber.setText(AppUtils.getCountryCallingCode(this));
-        mBtnCompleted = (Button) findViewById(R.id.btn_completed);
+        mBtnCompleted = findViewById(R.id.btn_completed);
         mBtnCompleted.setOnClickListener(this);
-        mLoading = (ContentLoadingProgressBar) findViewById(R.id.loading);
+        mLoading = findViewById(R.id.loading);
         Selection.setSelection(mEtPhoneNumber.getText(), mEtPhoneNumber.getText().length());
         // Keep the calling code prefix in front of the phone number.
         mEtPhoneNumber.addTextChangedListener(new TextWatcher() {

@@ -64,7 +64,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
 
         // The last request parameter is the base id of the first list item, or 0 when the list is
         // empty.
-        if (((CommentListAdapter) mAdapter).getItemCount() > 0) {
+        if (mAdapter.getItemCount() > 0) {
             serviceId = ((CommentListAdapter) mAdapter).getItem(0).getBase().getId();
         } else {
             serviceId = 0;

@@ -557,7 +557,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
                     String currentDate = DateUtils.formatDisplayDate(DateUtils.formatIsoDate(mCalendar.getTime()));
                     if (currentDate.equals(((TimeListAdapter) mAdapter).getItem(j).getDate())) {
                         removeDay(DateUtils.formatIsoDate(mCalendar.getTime()));
-                        mAdapter.remove(((TimeListAdapter) mAdapter).getItem(j));
+                        mAdapter.remove(mAdapter.getItem(j));
                         for (int x = 0; x < mWorkSpecificList.size(); x++) {
                             if (mWorkSpecificList.get(x).getDate().equalsIgnoreCase(DateUtils.convertDisplayDateToIso(currentDate))) {
                                 mWorkSpecificList.remove(mWorkSpecificList.get(x));
@@ -879,7 +879,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
                     if (currentDate.equals(((TimeListAdapter) mAdapter).getItem(j).getDate())) {
                         removeDay(DateUtils.formatIsoDate(mCalendar.getTime()));
-                        mAdapter.remove(((TimeListAdapter) mAdapter).getItem(j));
+                        mAdapter.remove(mAdapter.getItem(j));
                         for (int x = 0; x < mWorkSpecificList.size(); x++) {
                             if (mWorkSpecificList.get(x).getDate().equalsIgnoreCase(DateUtils.convertDisplayDateToIso(currentDate))) {
                                 mWorkSpecificList.remove(mWorkSpecificList.get(x));
@@ -959,7 +959,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
     public void initList() {
         super.initList();
         mAdapter = new TimeListAdapter(this);
-        mRvList.setAdapter((TimeListAdapter) mAdapter);
+        mRvList.setAdapter(mAdapter);
         mRvWeekdayList = findViewById(R.id.rv_weekday_list);
         mRvList = findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManagerWeekday = new LinearLayoutManager(this);
@@ -1100,7 +1100,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
                 new GetWorkingScheduleHandler(), null, RequestParams.createWorkingScheduleResponseJson(frequentList, workSpecificList, holidaySpecificList), Request.Method.PUT, TAG);
     }
 
-    private class GetWorkingScheduleHandler extends BaseActivity<GetWorkingScheduleResponseModel>.BaseHandler {
+    private class GetWorkingScheduleHandler extends BaseHandler {
         @Override
         public void onJsonDataLoadedWithError(int errorCode, String errorMessage) {
             NetworkUtils.hideLoading((ViewGroup) mVData);

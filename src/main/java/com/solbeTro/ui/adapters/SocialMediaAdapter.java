@@ -143,7 +143,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
 
         SocialMediaAdapterViewHolder(View itemView, View.OnClickListener onClickListener) {
             super(itemView);
-            mIvSocial = (ImageView) itemView.findViewById(R.id.iv_social);
+            mIvSocial = itemView.findViewById(R.id.iv_social);
             mVRoot = itemView.findViewById(R.id.rootView);
             mVRoot.setOnClickListener(onClickListener);
         }

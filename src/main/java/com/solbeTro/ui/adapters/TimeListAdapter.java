@@ -108,12 +108,12 @@ public class TimeListAdapter extends BaseListAdapter<TimeModel, RecyclerView.Vie
 
         TimeListViewHolder(View itemView) {
             super(itemView);
-            mTvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            mTvTimeFrom = (TextView) itemView.findViewById(R.id.tv_time_from);
-            mTvTimeTo = (TextView) itemView.findViewById(R.id.tv_time_to);
+            mTvDate = itemView.findViewById(R.id.tv_date);
+            mTvTimeFrom = itemView.findViewById(R.id.tv_time_from);
+            mTvTimeTo = itemView.findViewById(R.id.tv_time_to);
             mSpecifyTimeLayout = itemView.findViewById(R.id.specify_time_layout);
             mFullDayLayout = itemView.findViewById(R.id.full_day_layout);
-            mTvDateFull = (TextView) itemView.findViewById(R.id.tv_date_full);
+            mTvDateFull = itemView.findViewById(R.id.tv_date_full);
         }
 
         /**

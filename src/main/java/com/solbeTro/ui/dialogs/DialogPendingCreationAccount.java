@@ -26,7 +26,7 @@ public class DialogPendingCreationAccount extends BaseDialog {
 
     public View viewPendingCreation(Context context,String strBodyDialog) {
         View dialview = getLayoutInflater().inflate(R.layout.dialog_creation_account_pending, null);
-        TextView tv_body = (TextView) dialview.findViewById(R.id.tv_body);
+        TextView tv_body = dialview.findViewById(R.id.tv_body);
         tv_body.setText(strBodyDialog);
         mTvOK = dialview.findViewById(R.id.tv_ok);
         // context must be a SignUpActivity, or the click throws ClassCastException.
