@@ -53,7 +53,6 @@ public class RequestParams {
             params.put("device_guid", NetworkUtils.getDeviceGuid(context));
             params.put("device_type", "android");
             params.put("device_token", device_token);
-            params.put("device_token", device_token);
             params.put("avatar", avatar);
             return params;
         } catch (Exception e) {
@@ -77,8 +76,7 @@ public class RequestParams {
      * Nothing here can throw, so this builder never returns null.
      */
     public static JSONObject createEmptyJson() {
-        JSONObject params = new JSONObject();
-        return params;
+        return new JSONObject();
     }
 
     public static JSONObject createEmailJson(String email) {

@@ -130,7 +130,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setLightColor(Color.WHITE);
             notificationChannel.enableVibration(true);
-            notificationChannel.canShowBadge();
             // Pattern in milliseconds: wait 100, vibrate 300, pause 200, vibrate 300.
             notificationChannel.setVibrationPattern(new long[]{100, 300, 200, 300});
             if (notificationManager != null) {

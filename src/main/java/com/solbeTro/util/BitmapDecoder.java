@@ -25,11 +25,10 @@ public class BitmapDecoder {
 
         if (height > 500 || width > 500) {
 
-            final int heightRatio = height;
-            final float ratio = width > heightRatio ? height : width;
+            final float smallerSide = width > height ? height : width;
             // A result below 1 (for example 501x200 gives round(0.4) = 0) decodes at full size.
             // BitmapFactory also rounds other values down to a power of two.
-            inSampleSize = Math.round(ratio / 500);
+            inSampleSize = Math.round(smallerSide / 500);
         }
         return inSampleSize;
     }

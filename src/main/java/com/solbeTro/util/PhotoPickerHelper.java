@@ -163,7 +163,6 @@ public class PhotoPickerHelper {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String imagePath = cursor.getString(columnIndex);
                     cursor.close();
-                    currentPath = imagePath;
                     setCurrentPath(imagePath);
                     processSelectedImage(context, imagePath, uri);
                 }
@@ -216,7 +215,6 @@ public class PhotoPickerHelper {
     private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs){
 
         String[] filePathColumn = { MediaStore.Images.Media.DATA};
-        String imagePath;
 
         Cursor cursor = null;
 
@@ -224,8 +222,7 @@ public class PhotoPickerHelper {
             cursor = context.getContentResolver().query(uri, filePathColumn, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()){
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(columnIndex);
-                return imagePath;
+                return cursor.getString(columnIndex);
             }
         }finally {
             if (cursor != null){
@@ -236,8 +233,7 @@ public class PhotoPickerHelper {
     }
 
     public static String getMimeType(String url) {
-        String extension;
-        extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null)
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return null;
@@ -393,8 +389,6 @@ public class PhotoPickerHelper {
                     currentBitmap.getHeight(), matrix, true);
             currentPath = imagePath;
 
-            getMimeType(imagePath);
-
             // The processed picture goes to a new file in the app's cache, so the user's own
             // picture stays as it is; the upload then takes that copy. If this fails, the catch
             // leaves photoFile as it was and currentPath on the original.
@@ -435,7 +429,6 @@ public class PhotoPickerHelper {
             currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(),
                     currentBitmap.getHeight(), matrix, true);
             currentPath = imagePath;
-            getMimeType(imagePath);
 
             // The rotated bitmap is handed to saveBitmap together with the captured file's own
             // path.

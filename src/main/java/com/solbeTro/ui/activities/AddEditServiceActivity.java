@@ -234,8 +234,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
             mSbActive.setChecked(mDetailsResponse.getBase().is_active());
             mEtDescription.setText(mDetailsResponse.getBase().getDescription());
             if (mDetailsResponse.getGalary().size() > 0) {
-                ArrayList<AttachmentModel> list = mDetailsResponse.getGalary();
-                mAdapter.addAll(list);
+                mAdapter.addAll(mDetailsResponse.getGalary());
             }
             // The price fields are filled only when the service has a price. Per-item text stays
             // empty when its value is null.
@@ -358,10 +357,10 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         // Extra fees, discount and price are used only when a set price is chosen. An empty field,
         // or the price-later option, sends 0.
         if (!mEtExtraFees.getText().toString().isEmpty())
-            extraFees = mRbPrice.isChecked() && !mEtExtraFees.getText().toString().isEmpty() ? Double.parseDouble(mEtExtraFees.getText().toString()) : 0;
+            extraFees = mRbPrice.isChecked() ? Double.parseDouble(mEtExtraFees.getText().toString()) : 0;
         if (!mEtDiscount.getText().toString().isEmpty())
-            discount = mRbPrice.isChecked() && !mEtDiscount.getText().toString().isEmpty() ? Double.parseDouble(mEtDiscount.getText().toString()) : 0;
-        if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty())
+            discount = mRbPrice.isChecked() ? Double.parseDouble(mEtDiscount.getText().toString()) : 0;
+        if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked())
             basePrice = Double.parseDouble(mEtPrice.getText().toString());
         // The last flag is true only when a set price is chosen and the price field has text.
         ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl() + "api/service", new ServiceHandler(), null, RequestParams.createServiceJson(true, mIdType, mEtDescription.getText().toString(), mSbActive.isChecked() ? 1 : 0, mEtPer.getText().toString(), extraFees, discount, basePrice, mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty()), mGalleryFiles, Request.Method.POST, TAG);
@@ -393,11 +392,11 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         // These values are parsed as double, so they appear in the URL in a form like "10.0", and
         // a price up to 9,999,999 keeps its cents.
         double extraFees = 0, discount = 0, basePrice = 0;
-        if (!mEtExtraFees.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtExtraFees.getText().toString().isEmpty())
+        if (!mEtExtraFees.getText().toString().isEmpty() && mRbPrice.isChecked())
             extraFees =Double.parseDouble(mEtExtraFees.getText().toString());
-        if (!mEtDiscount.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtDiscount.getText().toString().isEmpty())
+        if (!mEtDiscount.getText().toString().isEmpty() && mRbPrice.isChecked())
             discount =Double.parseDouble(mEtDiscount.getText().toString());
-        if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked() && !mEtPrice.getText().toString().isEmpty())
+        if (!mEtPrice.getText().toString().isEmpty() && mRbPrice.isChecked())
             basePrice = Double.parseDouble(mEtPrice.getText().toString());
         // The _method=put parameter marks this request as an update. Every field travels in the
         // query string, and the description and per-item text are URI-encoded. Price, discount,

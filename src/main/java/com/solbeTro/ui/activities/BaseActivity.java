@@ -581,7 +581,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         }
         // This hides the empty text for the loading and error states. The data state already hides
         // it in its case.
-        if (!(dataState == 4)) {
+        if (dataState != 4) {
             mTvEmpty.setVisibility(View.GONE);
         }
     }
@@ -808,8 +808,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         public void submitData(JsonElement apiResponse, java.lang.reflect.Type typeOfT) {
             try {
                 Gson gson = new GsonBuilder().create();
-                String jsonElement = String.valueOf(apiResponse);
-                T data = gson.fromJson(jsonElement, typeOfT);
+                T data = gson.fromJson(String.valueOf(apiResponse), typeOfT);
                 showData(data);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,6 @@ package com.solbeTro.ui.activities;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.android.volley.Request;
 import com.google.gson.JsonElement;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.solbeTro.R;
 import com.solbeTro.network.ApiRequests;
@@ -91,8 +89,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
      */
     @Override
     public void showData(UserModel userModel) {
-        RequestBuilder<Drawable> mBuilder = Glide.with(EditProfileActivity.this).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth);
-        mBuilder.into(mIvUserProfile);
+        Glide.with(EditProfileActivity.this).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth).into(mIvUserProfile);
         mEtAddress.setText(mProfileModel.getAddress());
         mEtDetails.setText(mProfileModel.getDetails());
         mEtPhoneNo.setText(mProfileModel.getPhone());
@@ -380,8 +377,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
             // The model's image is cleared first, so the reload below uses null and later checks
             // of getImage() see no image.
             mProfileModel.setImage(null);
-            RequestBuilder<Drawable> mBuilder = Glide.with(mContext).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth);
-            mBuilder.into(mIvUserProfile);
+            Glide.with(mContext).load(mProfileModel.getImage()).placeholder(R.drawable.earth).error(R.drawable.earth).into(mIvUserProfile);
         }
     }
 }

@@ -71,10 +71,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         @Override
         public void onSuccess(JsonElement response) {
-            Object jsonResponse = response;
             com.google.gson.Gson gson = new com.google.gson.Gson();
             // The response is parsed from its string form into the model.
-            GetAboutUsResponseModel summary = gson.fromJson(String.valueOf(jsonResponse), GetAboutUsResponseModel.class);
+            GetAboutUsResponseModel summary = gson.fromJson(String.valueOf(response), GetAboutUsResponseModel.class);
             showData(summary);
         }
     }

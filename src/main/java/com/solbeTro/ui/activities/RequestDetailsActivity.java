@@ -137,7 +137,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
 
         mTvCountAttachment.setText(String.valueOf(base.getAttachments().size()));
         // The viewer cannot be opened with an empty attachment list.
-        mIvAttachment.setEnabled(base.getAttachments().size() == 0 ? false : true);
+        mIvAttachment.setEnabled(base.getAttachments().size() != 0);
         mTvServiceTitle.setText(service.getCategory().getTitle());
         mTvDate.setText(base.getStartAtDate() + " " + DateUtils.getTime12Hour(base.getStartAtTime()));
         mTvRequesterName.setText(requester.getName());

@@ -47,7 +47,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Screen for editing the user's working schedule: weekly days (mWeekdayAdapter, mFrequentList),
@@ -123,11 +122,11 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             dialog.dismiss();
         });
         cancelCard.setOnClickListener(v -> dialog.dismiss());
-        AtomicInteger year = new AtomicInteger(Integer.parseInt(DateUtils.getYear(mCurrentDate)));
+        int year = Integer.parseInt(DateUtils.getYear(mCurrentDate));
         // DatePicker months run 0 to 11, so the month read from mCurrentDate is lowered by one.
-        AtomicInteger month = new AtomicInteger(Integer.parseInt(DateUtils.getMonthOfDate(mCurrentDate)) - 1);
-        AtomicInteger day = new AtomicInteger(Integer.parseInt(DateUtils.getDayOfMonth(mCurrentDate)));
-        datePicker.init(year.get(), month.get(), day.get(),
+        int month = Integer.parseInt(DateUtils.getMonthOfDate(mCurrentDate)) - 1;
+        int day = Integer.parseInt(DateUtils.getDayOfMonth(mCurrentDate));
+        datePicker.init(year, month, day,
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear,

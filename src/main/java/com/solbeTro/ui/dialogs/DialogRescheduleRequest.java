@@ -25,7 +25,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dialog for picking a new date and time for a request. The picker is checked against the user's
@@ -250,18 +249,18 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
             }
         });
 
-        AtomicInteger year = new AtomicInteger(Integer.parseInt(DateUtils.getYear(mDate)));
+        int year = Integer.parseInt(DateUtils.getYear(mDate));
         // DatePicker months are 0-based while DateUtils returns a 1-based month.
-        AtomicInteger month = new AtomicInteger(Integer.parseInt(DateUtils.getMonthOfDate(mDate)) - 1);
-        AtomicInteger day = new AtomicInteger(Integer.parseInt(DateUtils.getDayOfMonth(mDate)));
+        int month = Integer.parseInt(DateUtils.getMonthOfDate(mDate)) - 1;
+        int day = Integer.parseInt(DateUtils.getDayOfMonth(mDate));
 
-        mDatePicker.init(year.get(), month.get(), day.get(), new DatePicker.OnDateChangedListener() {
+        mDatePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 onDateChangedListener(selectedDay, year, monthOfYear, dayOfMonth,this);
             }
         });
-        mDatePickerError.init(year.get(), month.get(), day.get(), new DatePicker.OnDateChangedListener() {
+        mDatePickerError.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 onDateChangedListener(selectedDay, year, monthOfYear, dayOfMonth,this);
@@ -270,7 +269,7 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
 
         // This runs the first check for the preset date. It must come after showData has filled
         // mWorkingDate.
-        validateDate(selectedDay, year.get(), month.get(), day.get());
+        validateDate(selectedDay, year, month, day);
     }
     private void validateTime(WorkDayModel selectedDay, int hourOfDay, int minute) {
         String time = null;

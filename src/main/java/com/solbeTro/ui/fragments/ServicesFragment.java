@@ -64,7 +64,7 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
         // hour or minute parts throw NumberFormatException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isPM = Integer.parseInt(DateUtils.getHourOfDay(time)) >= 12;
-            return String.format("%02d:%02d %s", (Integer.parseInt((DateUtils.getHourOfDay(time))) == 12 || Integer.parseInt((DateUtils.getHourOfDay(time))) == 0) ? 12 : Integer.parseInt((DateUtils.getHourOfDay(time))) % 12, Integer.parseInt((DateUtils.getMinutesOfTime(time))), isPM ? getString(R.string.pm) : getString(R.string.am));
+            return String.format("%02d:%02d %s", (Integer.parseInt(DateUtils.getHourOfDay(time)) == 12 || Integer.parseInt(DateUtils.getHourOfDay(time)) == 0) ? 12 : Integer.parseInt(DateUtils.getHourOfDay(time)) % 12, Integer.parseInt(DateUtils.getMinutesOfTime(time)), isPM ? getString(R.string.pm) : getString(R.string.am));
         } else
             return "";
     }

@@ -137,8 +137,7 @@ public class SettingsFragment
     sendIntent.setPackage("com.whatsapp");
     sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" +
         link +
-        "&" + "text=" +
-        ""));
+        "&text="));
     mActivity.startActivity(sendIntent);
   }
 
@@ -336,8 +335,7 @@ public class SettingsFragment
     try {
       if (mAdapter.getItem(position).getType().
           equalsIgnoreCase(mActivity.getString(R.string.linkedin))) {
-        mActivity.getPackageManager().getPackageInfo("com.linkedin" + "" +
-            ".android",
+        mActivity.getPackageManager().getPackageInfo("com.linkedin.android",
             0);
         url = "https://www.linkedin.com/in/" + mAdapter.getItem(position).getLink();
       }
@@ -374,7 +372,7 @@ public class SettingsFragment
       if (mAdapter.getItem(position).getType().
           equalsIgnoreCase(mActivity.getString(R.string.snapchat))) {
         mActivity.getPackageManager().
-            getPackageInfo("com.snapchat" + ".android", 0);
+            getPackageInfo("com.snapchat.android", 0);
         url = "https://www.snapchat.com/add/" + mAdapter.getItem(position).getLink();
       }
     } catch (Exception e) {
@@ -450,8 +448,8 @@ public class SettingsFragment
         startActivity(goToMarket);
       } catch (ActivityNotFoundException e) {
         startActivity(new Intent(Intent.ACTION_VIEW,
-            Uri.parse(("http://play.google.com/store/apps/details?id=" +
-                mActivity.getPackageName()))));
+            Uri.parse("http://play.google.com/store/apps/details?id=" +
+                mActivity.getPackageName())));
       }
     });
     // All three labels toggle; the direction comes from current, not from which label was tapped.
@@ -472,9 +470,7 @@ public class SettingsFragment
         sendIntent.putExtra(Intent.EXTRA_SUBJECT,
             getResources().getString(R.string.app_name));
         // The package id is fixed here rather than taken from getPackageName().
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google" +
-            ".com/store" +
-            "/apps/details?id=com.solbeTro");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.solbeTro");
         startActivity(Intent.createChooser(sendIntent, "choose one"));
       } catch (Exception e) {
         e.printStackTrace();

@@ -26,7 +26,6 @@ public class WorkingScheduleRequestModel {
 
     public WorkingScheduleRequestModel(String year, ArrayList<String> monthRange) {
         this.year = year;
-        month = month;
         this.monthRange = monthRange;
     }
 }
