@@ -1,7 +1,7 @@
 package com.solbeTro.models;
 
 /**
- * Getters only. isStatus returns the status string, not a boolean; page and totalPages describe
+ * Getters only. page and totalPages describe
  * paging.
  */
 public class MetaModel {
@@ -32,7 +32,7 @@ public class MetaModel {
         return totalPages;
     }
 
-    public String isStatus() {
+    public String getStatus() {
         return status;
     }
 }

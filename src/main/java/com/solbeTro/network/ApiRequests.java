@@ -53,7 +53,7 @@ public class ApiRequests {
     public interface ApiCallback {
         void onJsonDataLoadedSuccessfully(JsonElement response);
 
-        void onJsonDataLoadedWithError(int statuesCode, String msg);
+        void onJsonDataLoadedWithError(int statusCode, String msg);
 
         void onJsonDataLoadingFailure(int error);
     }

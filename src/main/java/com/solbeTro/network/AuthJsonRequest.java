@@ -74,12 +74,12 @@ class AuthJsonRequest extends JsonObjectRequest {
                 try {
                     String responseBody = new String(volleyError.networkResponse.data,
                             HttpHeaderParser.parseCharset(volleyError.networkResponse.headers, "utf-8"));
-                    JSONObject errorjsonObject = new JSONObject(responseBody);
-                    Log.w("error", errorjsonObject.toString());
+                    JSONObject errorJson = new JSONObject(responseBody);
+                    Log.w("error", errorJson.toString());
                     com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                     ServerResponse serverResponse = null;
                     try {
-                        serverResponse = gson.fromJson(errorjsonObject.toString(), ServerResponse.class);
+                        serverResponse = gson.fromJson(errorJson.toString(), ServerResponse.class);
                         if (serverResponse.getMeta().getStatusNumber() == 401) {
                             // session no longer valid: clear it and restart from the splash screen
                             Intent intent = new Intent(context, SplashActivity.class);

@@ -94,9 +94,9 @@ public class RequestParams {
      * Field names in this body come from GetWorkingScheduleResponseModel, not from keys written
      * here.
      */
-    public static JSONObject createWorkingScheduleResponseJson(ArrayList<FrequentModel> frequent, ArrayList<SpecificModel> specific1, ArrayList<SpecificModel> specific2) {
+    public static JSONObject createWorkingScheduleResponseJson(ArrayList<FrequentModel> frequent, ArrayList<SpecificModel> workSpecific, ArrayList<SpecificModel> holidaySpecific) {
         try {
-            GetWorkingScheduleResponseModel requestModel = new GetWorkingScheduleResponseModel(frequent, specific1, specific2);
+            GetWorkingScheduleResponseModel requestModel = new GetWorkingScheduleResponseModel(frequent, workSpecific, holidaySpecific);
             // The model is turned into a string by r and then parsed into a JSONObject; a failure
             // in either step returns null.
             String jsonStr = new com.google.gson.Gson().toJson(requestModel);
@@ -177,11 +177,11 @@ public class RequestParams {
         }
     }
 
-    public static JSONObject createPasswordJson(String oldPass, String NewPass) {
+    public static JSONObject createPasswordJson(String oldPass, String newPass) {
         JSONObject params = new JSONObject();
         try {
             params.put("old_password", oldPass);
-            params.put("password", NewPass);
+            params.put("password", newPass);
             return params;
         } catch (Exception e) {
             e.printStackTrace();

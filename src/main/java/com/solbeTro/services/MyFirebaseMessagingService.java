@@ -37,15 +37,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * it as the large icon, and the O branch repeats the same calls.
      */
     private void applyNotificationStyle(NotificationCompat.Builder notifBuilder) {
-        int notBlackIcon = R.mipmap.app_icon;
+        int smallIcon = R.mipmap.app_icon;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notifBuilder
                     .setVisibility(android.app.Notification.VISIBILITY_PRIVATE)
-                    .setSmallIcon(notBlackIcon)
+                    .setSmallIcon(smallIcon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifBuilder
-                        .setSmallIcon(notBlackIcon)
+                        .setSmallIcon(smallIcon)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
             }
         } else {
@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String type = data.get("type"); // Type of notification will loaded from that
         String objectId = data.get("object");
-        String imageRes = data.get("image"); // Image which we are going to load in notification
+        String imageUrl = data.get("image"); // Image which we are going to load in notification
         // Any language other than "en" reads title_ar and body_ar; a missing key gives a null
         // title or body.
         if (sp.getLanguage().equals("en")) {
@@ -147,13 +147,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                 .setSound(defaultSoundUri);
 
-        if (imageRes != null) {
+        if (imageUrl != null) {
             // The image is fetched synchronously before posting, so a slow URL delays the
             // notification. The picture style then replaces the text style set above.
-            Bitmap bitmap = NetworkUtils.getBitmapFromUrl(imageRes);
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
-            s.setSummaryText("Image");
-            notificationBuilder.setStyle(s);
+            Bitmap bitmap = NetworkUtils.getBitmapFromUrl(imageUrl);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+            pictureStyle.setSummaryText("Image");
+            notificationBuilder.setStyle(pictureStyle);
         }
 
         applyNotificationStyle(notificationBuilder);
@@ -183,13 +183,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Persists the received string s with saveDeviceToken after the superclass has handled it.
+     * Persists the received token with saveDeviceToken after the superclass has handled it.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        System.out.println("onNewToken " + s);
-        new SharedPreferencesManager(this).saveDeviceToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        System.out.println("onNewToken " + token);
+        new SharedPreferencesManager(this).saveDeviceToken(token);
     }
 
 }

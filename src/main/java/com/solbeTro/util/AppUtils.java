@@ -19,14 +19,14 @@ public class AppUtils {
     public static String getCountryCallingCode(Activity activity) {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String countryId = tm.getSimCountryIso().toUpperCase();
-        String[] rl = activity.getResources().getStringArray(R.array.CountryCodes);
+        String[] countryCodes = activity.getResources().getStringArray(R.array.CountryCodes);
         String countryCallCode = "";
 
         // each entry is "<calling code>,<ISO country code>"
-        for (String aRl : rl) {
-            String[] g = aRl.split(",");
-            if (g[1].trim().equals(countryId.trim())) {
-                countryCallCode = g[0];
+        for (String entry : countryCodes) {
+            String[] parts = entry.split(",");
+            if (parts[1].trim().equals(countryId.trim())) {
+                countryCallCode = parts[0];
                 break;
             }
         }
@@ -57,10 +57,10 @@ public class AppUtils {
             AppUtils.showToast(context, context.getResources().getString(R.string.start_download)
                     .concat(" ").concat(extraName));
 
-            final Intent galleryIntent = DownloadService.createIntent(context, url, "Wasfaah/" + extraName + extention,
+            final Intent downloadIntent = DownloadService.createIntent(context, url, "Wasfaah/" + extraName + extention,
                     extraName, typeFile);
 
-            context.startService(galleryIntent);
+            context.startService(downloadIntent);
         }
     }
     public static void showDialog(ProgressDialog progressDialog) {

@@ -62,22 +62,22 @@ public class PhotoPickerHelper {
      */
     public static void showCameraPermissionDialog(final Context context) {
         // The context must be an Activity, or this cast throws.
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
+        AlertDialog permissionDialog = new AlertDialog.Builder(context).create();
         LayoutInflater li = ((Activity)context).getLayoutInflater();
         View v = li.inflate(R.layout.dialog_request_permission, null);
         ((ImageView)v.findViewById(R.id.iv_permission_icon)).setImageResource(R.drawable.ic_camera);
-        alertDialogBuilder.setCustomTitle(v);
+        permissionDialog.setCustomTitle(v);
 
-        alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.setMessage(context.getString(R.string.accessCamera));
+        permissionDialog.setCancelable(true);
+        permissionDialog.setMessage(context.getString(R.string.accessCamera));
 
         // Buttons are only available once the dialog is shown, so their text size is set from the
         // show listener.
-        alertDialogBuilder.setOnShowListener(dialog -> {
-            alertDialogBuilder.getButton(BUTTON_POSITIVE).setTextSize(16f);
-            alertDialogBuilder.getButton(BUTTON_NEGATIVE).setTextSize(16f);
+        permissionDialog.setOnShowListener(dialog -> {
+            permissionDialog.getButton(BUTTON_POSITIVE).setTextSize(16f);
+            permissionDialog.getButton(BUTTON_NEGATIVE).setTextSize(16f);
         });
-        alertDialogBuilder.setButton(BUTTON_POSITIVE, context.getString(R.string.apply), (dialog, which) -> {
+        permissionDialog.setButton(BUTTON_POSITIVE, context.getString(R.string.apply), (dialog, which) -> {
             // Code 1 asks for camera and storage. If no fragment is set and the context is not a
             // BaseActivity on M or later, nothing is requested.
             if (fragment != null)
@@ -87,9 +87,9 @@ public class PhotoPickerHelper {
                     ((BaseActivity) context).requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA}, 1);
         });
         // The negative button does nothing beyond the dialog's own dismissal.
-        alertDialogBuilder.setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialog, which) -> {
+        permissionDialog.setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialog, which) -> {
         });
-        alertDialogBuilder.show();
+        permissionDialog.show();
     }
 
     /**
@@ -102,19 +102,19 @@ public class PhotoPickerHelper {
      * @param context The context used to create the dialog.
      */
     public static void showGalleryPermissionDialog(final Context context) {
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
+        AlertDialog permissionDialog = new AlertDialog.Builder(context).create();
         LayoutInflater li = ((Activity)context).getLayoutInflater();
         View v = li.inflate(R.layout.dialog_request_permission, null);
         ((ImageView)v.findViewById(R.id.iv_permission_icon)).setImageResource(R.drawable.ic_folder);
-        alertDialogBuilder.setCustomTitle(v);
-        alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.setMessage(context.getString(R.string.accessGallery));
+        permissionDialog.setCustomTitle(v);
+        permissionDialog.setCancelable(true);
+        permissionDialog.setMessage(context.getString(R.string.accessGallery));
 
-        alertDialogBuilder.setOnShowListener(dialog -> {
-            alertDialogBuilder.getButton(BUTTON_POSITIVE).setTextSize(16f);
-            alertDialogBuilder.getButton(BUTTON_NEGATIVE).setTextSize(16f);
+        permissionDialog.setOnShowListener(dialog -> {
+            permissionDialog.getButton(BUTTON_POSITIVE).setTextSize(16f);
+            permissionDialog.getButton(BUTTON_NEGATIVE).setTextSize(16f);
         });
-        alertDialogBuilder.setButton(BUTTON_POSITIVE, context.getString(R.string.apply), (dialog, which) -> {
+        permissionDialog.setButton(BUTTON_POSITIVE, context.getString(R.string.apply), (dialog, which) -> {
             // Code 2 asks for storage only and follows the same fragment-then-activity fallback.
             if (fragment != null)
                 fragment.requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 2);
@@ -122,9 +122,9 @@ public class PhotoPickerHelper {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     ((BaseActivity) context).requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 2);
         });
-        alertDialogBuilder.setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialog, which) -> {
+        permissionDialog.setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialog, which) -> {
         });
-        alertDialogBuilder.show();
+        permissionDialog.show();
     }
 
 
@@ -342,10 +342,10 @@ public class PhotoPickerHelper {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri fileProvider = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", photoFile)
                     : Uri.fromFile(photoFile);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If neither a fragment nor a BaseActivity is available, the camera is not
                 // started, yet the file is still returned.
                 if (fragment != null)

@@ -51,7 +51,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void loadData(boolean updatesAvailable) {
+    public void loadData(boolean showLoading) {
         getAboutUsApi();
     }
 

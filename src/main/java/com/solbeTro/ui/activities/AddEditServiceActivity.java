@@ -154,15 +154,15 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     }
 
     @Override
-    public void loadData(boolean isLoading) {
-        super.loadData(isLoading);
-        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new getServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
+        ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments", new GetServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }
 
     @Override
     public void onBackPressed() {
         // The confirm dialog sets mCanBack, so the repeated call skips this check and leaves.
-        if (!mCanBack && !isUpdatedBeforeLeaving()) {
+        if (!mCanBack && !isUnchangedBeforeLeaving()) {
             showBaseDialog(this, viewBaseDialog(this, 7, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
     }
 
     // True when the form still matches its initial state, so leaving needs no confirmation
-    private boolean isUpdatedBeforeLeaving() {
+    private boolean isUnchangedBeforeLeaving() {
         if ( mDetailsResponse== null) {
             if (mSbActive.isChecked())
                 return false;
@@ -455,7 +455,7 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         }
     }
 
-    private class getServiceHandler extends BaseHandler {
+    private class GetServiceHandler extends BaseHandler {
         @Override
         public void onSuccess(JsonElement response) {
             ServiceDetailsResponse jsonResponse =  new Gson().fromJson(String.valueOf(response), ServiceDetailsResponse.class);

@@ -57,9 +57,9 @@ public class AddRequestMapActivity extends LocationBaseActivity implements OnMap
             if (mLocation == null || mLocation.isEmpty()) {
                 setLocationName(mLngApi, mLatApi);
             }
-            Intent data1 = new Intent();
-            data1.putExtra("LOCATION", mLocation.trim());
-            setResult(RESULT_OK, data1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("LOCATION", mLocation.trim());
+            setResult(RESULT_OK, resultIntent);
             finish();
         });
     }

@@ -40,15 +40,15 @@ public class AttachmentServiceActivity extends BaseActivity {
      */
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
         if (model.getType().equalsIgnoreCase("mp4")) {
-            ImageView vvPlayer = mVpSlider.findViewById(R.id.iv_play_pause);
-            vvPlayer.setVisibility(vvPlayer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            ImageView ivPlayPause = mVpSlider.findViewById(R.id.iv_play_pause);
+            ivPlayPause.setVisibility(ivPlayPause.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     };
     /**
      * The overlay is toggled first. Pausing then forces it visible with the play icon, so a paused
      * video always shows the control.
      */
-    private final OnItemClickListener<AttachmentModel> onPlayPausePlay = (model, position) -> {
+    private final OnItemClickListener<AttachmentModel> onPlayPauseListener = (model, position) -> {
         if (model.getType().equalsIgnoreCase("mp4")) {
             ImageView ivPlayPause = mVpSlider.findViewById(R.id.iv_play_pause);
             if (ivPlayPause.getVisibility() == View.VISIBLE) {
@@ -78,7 +78,7 @@ public class AttachmentServiceActivity extends BaseActivity {
         mIvDeleteAttachment = findViewById(R.id.iv_delete_attachment);
         indicator = findViewById(R.id.indicator);
         mVpSlider = findViewById(R.id.vp_slider);
-        mAdapter = new SliderAttachmentListAdapter(this, onItemClickListener, onPlayPausePlay);
+        mAdapter = new SliderAttachmentListAdapter(this, onItemClickListener, onPlayPauseListener);
         // The adapter is attached and filled before setViewPager, so the indicator sees the loaded
         // pages.
         mVpSlider.setAdapter(mAdapter);

@@ -102,7 +102,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
     public TextView mTvToolbarNotificationNumber;
     public View mRlToolbarNotificationNumber;
     private BroadcastReceiver receiver;
-    private void checkNotificationBudge() {
+    private void checkNotificationBadge() {
         // Only screens that called initToolbar() have the badge views, hence the null check. A
         // count of 0 hides the badge container.
         if (mTvToolbarNotificationNumber != null && mSharedPreferencesManager.getUser() != null) {
@@ -434,7 +434,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         // when returning here.
         changeLang(mSharedPreferencesManager.getLanguage());
 
-        checkNotificationBudge();
+        checkNotificationBadge();
     }
 
     public void onRetry() {
@@ -602,7 +602,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         UserModel userModel = mSharedPreferencesManager.getUser();
         userModel.setUnread_notification(unread);
         mSharedPreferencesManager.saveUser(userModel);
-        // Calling onResume() reapplies the language and reruns checkNotificationBudge(), which
+        // Calling onResume() reapplies the language and reruns checkNotificationBadge(), which
         // redraws the badge from the saved count.
         onResume();
 
@@ -687,15 +687,15 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
         final EditText mEtDetails = viewAlertDialog.findViewById(R.id.et_details);
         mEtDetails.setText(activity.mCause);
         // The action starts enabled and fully opaque only when a previous reason exists.
-        boolean isBlank = false;
+        boolean hasCause = false;
         if (activity.mCause.equals("")) {
             mTvAction.setAlpha(0.5f);
-            isBlank = false;
+            hasCause = false;
         } else {
             mTvAction.setAlpha(1f);
-            isBlank = true;
+            hasCause = true;
         }
-        mTvAction.setEnabled(isBlank);
+        mTvAction.setEnabled(hasCause);
         mEtDetails.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -774,7 +774,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
             }
         }
 
-        public void onJsonDataLoadedWithError(int errorResourceId, String errorMessage) {
+        public void onJsonDataLoadedWithError(int statusCode, String errorMessage) {
 
             if (mVData != null) {
                 NetworkUtils.hideLoading((ViewGroup) mVData);
@@ -785,7 +785,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Swipe
                 AppUtils.showToast(BaseActivity.this, errorMessage);
             }
 
-            onError(errorResourceId, errorMessage);
+            onError(statusCode, errorMessage);
         }
 
         public void onJsonDataLoadingFailure(int errorResourceId) {

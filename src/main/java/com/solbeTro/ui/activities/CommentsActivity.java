@@ -110,8 +110,8 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
     }
 
     @Override
-    public void loadData(boolean isSwipeRefresh) {
-        super.loadData(isSwipeRefresh);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         // The service id goes into the query string. RequestParams.createEmptyJson() adds nothing else.
         String URL = ApiConfig.getBaseUrl() + "api/service-comment?service_id=" + mServiceId;
         ApiRequests.sendJsonRequest(CommentsActivity.this, URL, new CommentsHandler(), null,

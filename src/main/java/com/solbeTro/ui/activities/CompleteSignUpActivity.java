@@ -45,7 +45,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
     private static final String TAG = "CompleteSignUpActivity_TAG";
     private AppCompatSpinner mSpCity;
-    private EditText mEtAddressLane;
+    private EditText mEtAddressLine;
     private EditText mEtPhoneNumber;
     private Button mBtnCompleted;
     private ContentLoadingProgressBar mLoading;
@@ -55,7 +55,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
      * Loading shows and the button hides until the reply arrives. Only
      * CompleteSignUpHandler.onError restores the button.
      */
-    private void completeSigUpApi(String addressLine, String cityId, String phoneNumber) {
+    private void completeSignUpApi(String addressLine, String cityId, String phoneNumber) {
         mLoading.setVisibility(View.VISIBLE);
         mBtnCompleted.setVisibility(View.GONE);
         String URL = ApiConfig.getBaseUrl() + "api/user";
@@ -74,7 +74,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
     private void init() {
         mSpCity = findViewById(R.id.sp_city);
-        mEtAddressLane = findViewById(R.id.et_address_line);
+        mEtAddressLine = findViewById(R.id.et_address_line);
         mEtPhoneNumber = findViewById(R.id.et_phone_number);
         // The phone field starts with the country calling code, and the cursor is moved to its
         // end.
@@ -134,17 +134,17 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
     public void attemptCompleteSignUp() {
         // Reset errors.
-        mEtAddressLane.setError(null);
+        mEtAddressLine.setError(null);
         mEtPhoneNumber.setError(null);
         // Store values at the time of the sign up attempt.
-        String addressLine = mEtAddressLane.getText().toString();
+        String addressLine = mEtAddressLine.getText().toString();
         String phoneNumber = mEtPhoneNumber.getText().toString();
         Item item = (Item) mSpCity.getSelectedItem();
         String cityId = item.getId();
 
         // Order of checks: address, phone present, phone format, then city. The first failure ends
         // the attempt.
-        if (!InputValidator.isNotEmpty(mEtAddressLane, this)) return;
+        if (!InputValidator.isNotEmpty(mEtAddressLine, this)) return;
         if (!InputValidator.isNotEmpty(mEtPhoneNumber, this)) return;
         if (!InputValidator.isValidPhone(mEtPhoneNumber, this)) return;
         if (!validateInput()) return;
@@ -161,7 +161,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            completeSigUpApi(addressLine, cityId, phoneNumber);
+            completeSignUpApi(addressLine, cityId, phoneNumber);
         }
 
     }
@@ -181,7 +181,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
      * The flag is ignored; this always refetches the city list.
      */
     @Override
-    public void loadData(boolean loadMoreItems) {
+    public void loadData(boolean showLoading) {
         getCityApi();
     }
 

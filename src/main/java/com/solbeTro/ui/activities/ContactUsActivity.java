@@ -197,7 +197,7 @@ public class ContactUsActivity extends BaseActivity {
     /**
      * this method will help us to check that nothing was entered before leaving the Activity
      */
-    private boolean isUpdatedBeforeLeaving() {
+    private boolean isUnchangedBeforeLeaving() {
         if (!mEtMessage.getText().toString().isEmpty())
             return false;
         if (!mEtEmailAddress.getText().toString().isEmpty())
@@ -214,7 +214,7 @@ public class ContactUsActivity extends BaseActivity {
     public void onBackPressed() {
         // The dialog's confirm action sets mCanBack and calls this method again, which then takes
         // this branch and leaves.
-        if (mCanBack || isUpdatedBeforeLeaving()) {
+        if (mCanBack || isUnchangedBeforeLeaving()) {
             super.onBackPressed();
             return;
         }

@@ -223,7 +223,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
     public void onBackPressed() {
         // The dialog's confirm action sets mCanBack and calls this method again, which then leaves
         // through this branch.
-        if (mCanBack || isUpdatedBeforeLeaving()) {
+        if (mCanBack || isUnchangedBeforeLeaving()) {
             super.onBackPressed();
             return;
         }
@@ -270,7 +270,7 @@ public class EditProfileActivity extends BaseActivity<UserModel> implements Uplo
     /**
      * this method will help us to check that nothing was changed before leaving the Activity
      */
-    private boolean isUpdatedBeforeLeaving() {
+    private boolean isUnchangedBeforeLeaving() {
         // Returns true only when nothing differs from the model. An empty field counts as equal to
         // a null model value. The switch must match and no new image path may be set. Any
         // exception counts as unchanged, so back leaves without asking.

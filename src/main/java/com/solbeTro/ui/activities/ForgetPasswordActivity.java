@@ -82,13 +82,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
     }
 
-    private void forgetPasswordApi(String mEmail) {
+    private void forgetPasswordApi(String email) {
         mBtnSend.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         String mUrl = ApiConfig.getBaseUrl() + "api/password/forgot/request";
         ApiRequests.sendJsonRequest(this, mUrl,
                 new ForgetPasswordHandler(), null,
-                RequestParams.createEmailJson(mEmail)
+                RequestParams.createEmailJson(email)
                 , Request.Method.POST, TAG);
     }
 

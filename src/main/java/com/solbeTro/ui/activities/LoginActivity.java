@@ -312,21 +312,21 @@ private CallbackManager callbackManager ;
         }
     }
 
-    private void handleResult(GoogleSignInAccount completedTask) {
-        System.out.println("TT = getId = " + completedTask.getId());
-        System.out.println("TT = getEmail = " + completedTask.getEmail());
-        System.out.println("TT = getDisplayName = " + completedTask.getDisplayName());
+    private void handleResult(GoogleSignInAccount account) {
+        System.out.println("TT = getId = " + account.getId());
+        System.out.println("TT = getEmail = " + account.getEmail());
+        System.out.println("TT = getDisplayName = " + account.getDisplayName());
         String photo = null;
         // photo stays null unless getPhotoUrl() returns a value; otherwise its string form is sent as the
         // image.
-        if (completedTask.getPhotoUrl() != null) {
-            System.out.println("TT = getPhotoUrl = " + completedTask.getPhotoUrl().toString());
-            photo = completedTask.getPhotoUrl().toString();
+        if (account.getPhotoUrl() != null) {
+            System.out.println("TT = getPhotoUrl = " + account.getPhotoUrl().toString());
+            photo = account.getPhotoUrl().toString();
         }
-        String id = completedTask.getId();
-        String email = completedTask.getEmail();
+        String id = account.getId();
+        String email = account.getEmail();
 
-        socialLoginApi("google", id, completedTask.getDisplayName(), email, photo);
+        socialLoginApi("google", id, account.getDisplayName(), email, photo);
         // Runs right after the login request is queued, without waiting for its reply.
         mGoogleSignInClient.signOut();
     }

@@ -69,8 +69,8 @@ public class NotificationActivity extends BaseActivity<GetNotificationResponseMo
     }
 
     @Override
-    public void loadData(boolean isFirstTime) {
-        super.loadData(isFirstTime);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         // Page comes from mPageNumber, e.g. 2 gives api/notification?page=2.
         String url = ApiConfig.getBaseUrl() + "api/notification?page=" + mPageNumber;
         // method 0 = GET

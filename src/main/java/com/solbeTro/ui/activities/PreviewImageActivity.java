@@ -156,9 +156,9 @@ public class PreviewImageActivity extends BaseActivity {
     public void showBottomSheet() {
         System.out.println("44444444");
         // Hands over the picture that the last finished load put on screen.
-        SaveToGalleryBottomDialogFragment addPhotoBottomDialogFragment =
+        SaveToGalleryBottomDialogFragment saveToGalleryDialog =
                 SaveToGalleryBottomDialogFragment.newInstance(bitmaps);
-        addPhotoBottomDialogFragment.show(getSupportFragmentManager(),
+        saveToGalleryDialog.show(getSupportFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -42,7 +42,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData(boolean update) {
+    public void loadData(boolean showLoading) {
         getPrivacyPolicyApi();
     }
 

@@ -55,7 +55,7 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
     };
 
     private void sendReply() {
-        int serviceId;
+        int commentId;
 
         // The spinner takes the send button's place. ReplyHandler restores both on success and on
         // error.
@@ -65,15 +65,15 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
         // The last request parameter is the base id of the first list item, or 0 when the list is
         // empty.
         if (mAdapter.getItemCount() > 0) {
-            serviceId = ((CommentListAdapter) mAdapter).getItem(0).getBase().getId();
+            commentId = ((CommentListAdapter) mAdapter).getItem(0).getBase().getId();
         } else {
-            serviceId = 0;
+            commentId = 0;
         }
 
         ApiRequests.sendMultipartRequest(this, ApiConfig.getBaseUrl()
                         + "api/service-comment", new ReplyHandler(), null,
                 RequestParams.createCommentJson(mEtComment.getText()
-                        .toString(), mCommentResponse.getService().getId(), serviceId),
+                        .toString(), mCommentResponse.getService().getId(), commentId),
                 new HashMap<>(), Request.Method.POST, TAG);
     }
 
@@ -140,8 +140,8 @@ public class ReplyActivity extends BaseActivity<CommentResponse> {
     }
 
     @Override
-    public void loadData(boolean update) {
-        super.loadData(update);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
 
         String urlReplies = ApiConfig.getBaseUrl() + "api/service-comment/" + mCommentId;
 

@@ -22,10 +22,10 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
      * id and the id of the report's request.
      */
     private final OnItemClickListener<ReportServiceModel> onItemClickListener = (o, position) -> {
-        Intent request_details = new Intent(ReportsActivity.this, RequestDetailsActivity.class);
-           request_details.putExtra("REPORT_ID", ((ReportListAdapter) mAdapter).getItem(position).getId());
-           request_details.putExtra("request_id", ((ReportListAdapter) mAdapter).getItem(position).getRequest().getId());
-        startActivity(request_details);
+        Intent requestDetailsIntent = new Intent(ReportsActivity.this, RequestDetailsActivity.class);
+           requestDetailsIntent.putExtra("REPORT_ID", ((ReportListAdapter) mAdapter).getItem(position).getId());
+           requestDetailsIntent.putExtra("request_id", ((ReportListAdapter) mAdapter).getItem(position).getRequest().getId());
+        startActivity(requestDetailsIntent);
     };
 
 
@@ -63,8 +63,8 @@ public class ReportsActivity extends BaseActivity<GetReportsResponseModel> {
     }
 
     @Override
-    public void loadData(boolean update) {
-        super.loadData(update);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
 
         // The page comes from mPageNumber, which is kept by the base class.
         String url =

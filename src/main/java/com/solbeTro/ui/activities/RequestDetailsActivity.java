@@ -74,7 +74,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
 
 
     private int mRequestId;
-    private String mTypeRequest;
+    private String mRequestStatus;
     private String mRequestDate;
     private String mRequestTime;
     /**
@@ -106,8 +106,8 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
 
 
     @Override
-    public void loadData(boolean isSwiped) {
-        super.loadData(isSwiped);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         String url = ApiConfig.getBaseUrl() + "api/service-request/" + mRequestId;
         // A report id of 0 means the screen was not opened from a report, so no query parameter is
         // added.
@@ -130,7 +130,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
         ServiceModel service = serviceRequestDetails.getService();
         BaseRequestModel base = serviceRequestDetails.getBase();
         RequesterModel requester = serviceRequestDetails.getRequester();
-        mTypeRequest = base.getStatus();
+        mRequestStatus = base.getStatus();
         mRequestDate = base.getStartAtDate();
         mRequestTime = base.getStartAtTime();
         mAttachmentList.addAll(base.getAttachments());
@@ -161,19 +161,19 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
         // Order matters: the status switch sets the buttons first, then for "pending" the payment
         // state overrides them. Swapping these calls would let the status defaults undo the
         // payment-specific layout.
-        handleRequestStatus(mTypeRequest);
-        if (mTypeRequest.equalsIgnoreCase("pending"))
+        handleRequestStatus(mRequestStatus);
+        if (mRequestStatus.equalsIgnoreCase("pending"))
             handlePaymentStatus(base.getPayment());
 
         // The reschedule prompt appears only when the server flags the request as rescheduled. The
         // instanceof check keeps the cast from throwing when the field is not a Boolean; in that
         // case no prompt is shown. The prompt treats a reschedule not made by the service provider
         // as one to accept or decline.
-        if (mTypeRequest.equals("pending_rescheduled") && base.getReschedulred())
+        if (mRequestStatus.equals("pending_rescheduled") && base.getReschedulred())
             if (base.getRescheduledBySp() instanceof Boolean)
                 handlePendingRescheduledStatus(!(boolean) base.getRescheduledBySp(), base.getOldStartAtDate(), base.getStartAtDate(), base.getOldStartAtTime(), base.getStartAtTime(), service.getCategory().getTitle());
 
-        if (mTypeRequest.equals("cancelled")) {
+        if (mRequestStatus.equals("cancelled")) {
             mVCancellationReason.setVisibility(View.VISIBLE);
             mTvCancellationReason.setText(base.getRejectCause());
         }
@@ -223,7 +223,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
 
     public void showBottomSheet() {
         // The sheet receives the current status so it can offer only the matching transitions.
-        ChangeRequestStatusSheetFragment bottomSheetFragment = ChangeRequestStatusSheetFragment.getInstance(mTypeRequest, this);
+        ChangeRequestStatusSheetFragment bottomSheetFragment = ChangeRequestStatusSheetFragment.getInstance(mRequestStatus, this);
         bottomSheetFragment.show(getSupportFragmentManager(), ChangeRequestStatusSheetFragment.TAG);
     }
 
@@ -249,7 +249,7 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
         mVStatusRequest.setOnClickListener(view -> {
             // Completed, cancelled and rescheduled-pending requests have no further transitions
             // offered here.
-            if (!mTypeRequest.equals("completed") && !mTypeRequest.equals("cancelled") && !mTypeRequest.equals("pending_rescheduled"))
+            if (!mRequestStatus.equals("completed") && !mRequestStatus.equals("cancelled") && !mRequestStatus.equals("pending_rescheduled"))
                 showBottomSheet();
 
         });
@@ -521,8 +521,8 @@ public class RequestDetailsActivity extends BaseActivity<GetServiceRequestDetail
         // placed at the bottom of the menu icon, so it opens just below it.
         int gravity = mSharedPreferencesManager.getLanguage().equals("ar") ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
         popupWindow.showAtLocation(mIvMenu, gravity, (int) getResources().getDimension(R.dimen.dimen_margin), ActivityUtils.locateView(mIvMenu).bottom);
-        MaterialCardView linearReport = popupWindow.getContentView().findViewById(R.id.cv_report);
-        linearReport.setOnClickListener(view -> {
+        MaterialCardView reportCard = popupWindow.getContentView().findViewById(R.id.cv_report);
+        reportCard.setOnClickListener(view -> {
             DialogReportUser dialogReportUser = new DialogReportUser(RequestDetailsActivity.this, String.valueOf(mTargetId));
             dialogReportUser.showCustomDialog(dialogReportUser.getDialogView());
             // The popup closes once the report dialog is up, so the two are not stacked.

@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends BaseActivity {
         mTilConfirmPassword.setError(null);
 
         // Get data from the views
-        String etPassword = mEtNewPassword.getText().toString();
+        String newPassword = mEtNewPassword.getText().toString();
 
         // Checks run in order and stop at the first failure, so only one field shows an error at a
         // time.
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             resetPasswordApi(
-                    mEmail, mCode, etPassword
+                    mEmail, mCode, newPassword
             );
         }
     }

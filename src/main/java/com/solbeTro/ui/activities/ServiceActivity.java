@@ -186,8 +186,8 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         ApiRequests.sendJsonRequest(
                 this, ApiConfig.getBaseUrl() + "api/service/" + mIdService + "?filter=with-comments"
                 , new ServiceHandler(),

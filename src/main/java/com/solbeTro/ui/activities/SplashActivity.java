@@ -28,8 +28,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/category", new SplashHandler(), null,
                 RequestParams.createEmptyJson(), Request.Method.GET, TAG);
     }

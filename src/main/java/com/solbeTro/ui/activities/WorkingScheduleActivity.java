@@ -89,7 +89,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
      * Builds the month and year picker. Update stores the picked date in the calendar field, which
      * stays set and is reused in onSuccess.
      */
-    private View DatePickerDialog(AlertDialog dialog) {
+    private View datePickerDialogView(AlertDialog dialog) {
         View view = getLayoutInflater().inflate(R.layout.dialog_date_picker, null);
         DatePicker datePicker = view.findViewById(R.id.date_picker);
         // Hide the day spinner so only month and year can be picked
@@ -141,7 +141,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
      * applied through addCalendarDay.
      */
     @SuppressLint("DefaultLocale")
-    private View TimePickerDialog(AlertDialog dialog, String day) {
+    private View timePickerDialogView(AlertDialog dialog, String day) {
         View view = getLayoutInflater().inflate(R.layout.dialog_time_picker, null);
 
         View specificTimeContainer = view.findViewById(R.id.v_specify_time);
@@ -315,22 +315,22 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
      * the choice through addWeekDayToWork, where a holiday choice removes the weekday.
      */
     @SuppressLint("DefaultLocale")
-    private View WeekDayTimePickerDialog(AlertDialog dialog, MaterialCardView view, int weekDayId) {
-        View view1 = getLayoutInflater().inflate(R.layout.dialog_time_picker, null);
+    private View weekDayTimePickerDialogView(AlertDialog dialog, MaterialCardView view, int weekDayId) {
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_time_picker, null);
 
-        View specificTimeContainer = view1.findViewById(R.id.v_specify_time);
-        View containerFullDayWorking = view1.findViewById(R.id.v_full_day_working);
-        View containerFullDayHoliday = view1.findViewById(R.id.v_full_day_holiday);
+        View specificTimeContainer = dialogView.findViewById(R.id.v_specify_time);
+        View containerFullDayWorking = dialogView.findViewById(R.id.v_full_day_working);
+        View containerFullDayHoliday = dialogView.findViewById(R.id.v_full_day_holiday);
 
-        RadioButton radioButtonSpecificTime = view1.findViewById(R.id.btn_radio_specify_time);
-        RadioButton radioButtonFullDayWorking = view1.findViewById(R.id.btn_radio_full_day_working);
-        RadioButton radioButtonFullDayHoliday = view1.findViewById(R.id.btn_radio_full_day_holiday);
+        RadioButton radioButtonSpecificTime = dialogView.findViewById(R.id.btn_radio_specify_time);
+        RadioButton radioButtonFullDayWorking = dialogView.findViewById(R.id.btn_radio_full_day_working);
+        RadioButton radioButtonFullDayHoliday = dialogView.findViewById(R.id.btn_radio_full_day_holiday);
 
-        TimePicker fromTime = view1.findViewById(R.id.time_picker_from);
-        TimePicker toTime = view1.findViewById(R.id.time_picker_to);
+        TimePicker fromTime = dialogView.findViewById(R.id.time_picker_from);
+        TimePicker toTime = dialogView.findViewById(R.id.time_picker_to);
 
-        FrameLayout updateBtn = view1.findViewById(R.id.update_card);
-        FrameLayout cancelBtn = view1.findViewById(R.id.cancel_card);
+        FrameLayout updateBtn = dialogView.findViewById(R.id.update_card);
+        FrameLayout cancelBtn = dialogView.findViewById(R.id.cancel_card);
 
         String weekDay = getWeekDay(view);
 
@@ -424,7 +424,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         });
         cancelBtn.setOnClickListener(v -> dialog.dismiss());
 
-        return view1;
+        return dialogView;
     }
 
     /**
@@ -679,10 +679,10 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
      * string.
      */
     @SuppressLint("DefaultLocale")
-    private String getTimeIn12Hours(int fromHour, int fromMin) {
+    private String getTimeIn12Hours(int hour, int minute) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean isPM = fromHour >= 12;
-            return String.format("%02d:%02d %s", (fromHour == 12 || fromHour == 0) ? 12 : fromHour % 12, fromMin, getString(isPM ? R.string.pm : R.string.am));
+            boolean isPM = hour >= 12;
+            return String.format("%02d:%02d %s", (hour == 12 || hour == 0) ? 12 : hour % 12, minute, getString(isPM ? R.string.pm : R.string.am));
         } else {
             return "";
         }
@@ -823,7 +823,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         return 0;
     }
 
-    private boolean isUpdatedBeforeLeaving() {
+    private boolean isUnchangedBeforeLeaving() {
         if (mFrequentApiList.size() != mFrequentList.size()) {
             return false;
         }
@@ -921,7 +921,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
     private void showDatePickerDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
-        dialog.setView(DatePickerDialog(dialog));
+        dialog.setView(datePickerDialogView(dialog));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -982,8 +982,8 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
     }
 
     @Override
-    public void loadData(boolean isShowDialog) {
-        super.loadData(isShowDialog);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         String url = ApiConfig.getBaseUrl() + "api/work-schedule/mine";
         ApiRequests.sendJsonRequest(mContext, url,
                 new GetWorkingScheduleHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
@@ -993,7 +993,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
     public void onBackPressed() {
         // Leaving is allowed once the user has confirmed, or when nothing differs from the last
         // response. The confirm action sets mCanBack and re-enters this method.
-        if (mCanBack || isUpdatedBeforeLeaving()) {
+        if (mCanBack || isUnchangedBeforeLeaving()) {
             super.onBackPressed();
         } else {
             showBaseDialog(this, viewBaseDialog(this, 7, new View.OnClickListener() {
@@ -1051,7 +1051,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
         mHolidaySpecificList = response.getHolidaySpecific();
         // The *Api lists are this activity's own ArrayLists, filled from the response. Adding or
         // removing entries in the working lists later leaves them unchanged, which is what
-        // isUpdatedBeforeLeaving detects.
+        // isUnchangedBeforeLeaving detects.
         mFrequentApiList.clear();
         mWorkSpecificApiList.clear();
         mHolidaySpecificApiList.clear();
@@ -1070,7 +1070,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
     public void showTimePickerDialog(String day) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
-        dialog.setView(TimePickerDialog(dialog, day));
+        dialog.setView(timePickerDialogView(dialog, day));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1079,7 +1079,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
     public void showWeekDayTimePickerDialog(MaterialCardView view, int dayId) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
-        dialog.setView(WeekDayTimePickerDialog(dialog, view, dayId));
+        dialog.setView(weekDayTimePickerDialogView(dialog, view, dayId));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -52,8 +52,8 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         notifyItemInserted(mData.size() - 1);
     }
 
-    public void addAll(List<T> mData2) {
-        mData.addAll(mData2);
+    public void addAll(List<T> items) {
+        mData.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -29,7 +29,7 @@ public class ReportCauseListAdapter extends BaseListAdapter<ReportCauseModel, Re
         switch (viewType) {
             case DATA:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_report_cause, parent, false);
-                return new ReportServiceListViewHolder(v);
+                return new ReportCauseListViewHolder(v);
             case LOADING:
                 View viewLoading = LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_content_progressbar, parent, false);
                 return new LoadingViewHolder(viewLoading);
@@ -37,11 +37,11 @@ public class ReportCauseListAdapter extends BaseListAdapter<ReportCauseModel, Re
         return null;
     }
 
-    public class ReportServiceListViewHolder extends BaseViewHolder {
+    public class ReportCauseListViewHolder extends BaseViewHolder {
 
         RadioButton mRbReportService;
 
-        ReportServiceListViewHolder(View itemView) {
+        ReportCauseListViewHolder(View itemView) {
             super(itemView);
             mRbReportService = itemView.findViewById(R.id.rb_report_service);
         }

@@ -40,8 +40,8 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
                     if (view.getId() == R.id.rootView) {
                         // The tag holds the bind-time position, so it must be set on every bind
                         // before a click can arrive.
-                        int SocialMediaIndex = (int) view.getTag(R.string.tag_root);
-                        mSocialMediaItemClickListener.onSocialMediaItemClicked(SocialMediaIndex);
+                        int socialMediaIndex = (int) view.getTag(R.string.tag_root);
+                        mSocialMediaItemClickListener.onSocialMediaItemClicked(socialMediaIndex);
                     }
                 }
             }

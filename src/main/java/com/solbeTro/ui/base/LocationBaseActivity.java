@@ -142,11 +142,11 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
      */
     private boolean googleServiceAvailable() {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int isAvailable = api.isGooglePlayServicesAvailable(this);
-        if (isAvailable == ConnectionResult.SUCCESS)
+        int resultCode = api.isGooglePlayServicesAvailable(this);
+        if (resultCode == ConnectionResult.SUCCESS)
             return true;
-        else if (api.isUserResolvableError(isAvailable)) {
-            Dialog dialog = api.getErrorDialog(this, isAvailable, 0);
+        else if (api.isUserResolvableError(resultCode)) {
+            Dialog dialog = api.getErrorDialog(this, resultCode, 0);
             dialog.show();
         } else {
             AppUtils.showToastResource(this, R.string.cant_connect_to_play_service);
@@ -232,20 +232,20 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     /**
      * Either permission alone is enough, here and in goToMyLocation.
      */
-    public static boolean isLocationPermissionGranted(Activity _activity) {
-        return (ContextCompat.checkSelfPermission(_activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                (ContextCompat.checkSelfPermission(_activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+    public static boolean isLocationPermissionGranted(Activity activity) {
+        return (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     @SuppressLint("InflateParams")
-    public void RequestPermissionLocation(Activity _activity, String _msg) {
+    public void requestPermissionLocation(Activity activity, String message) {
         AlertDialog mDialog = new AlertDialog.Builder(this).create();
         View icon = getLayoutInflater().inflate(R.layout.dialog_request_permission, null);
         ImageView icon_img = icon.findViewById(R.id.iv_permission_icon);
         icon_img.setImageResource(R.drawable.ic_location_permission);
         mDialog.setCustomTitle(icon);
         mDialog.setCancelable(false);
-        mDialog.setMessage(_msg);
+        mDialog.setMessage(message);
         mDialog.setOnShowListener(dialog -> {
             Button positive = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positive.setTextSize(16f);
@@ -258,7 +258,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
             Button negative = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             negative.setTextSize(16f);
             negative.setOnClickListener(v -> {
-                _activity.finish();
+                activity.finish();
                 mDialog.dismiss();
             });
         });
@@ -278,7 +278,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
     @Override
     @SuppressLint("MissingSuperCall")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the request made by RequestPermissionLocation. Location is started if
+        // Code 1 matches the request made by requestPermissionLocation. Location is started if
         // fine or approximate permission is now granted.
         if (requestCode == 1) {
             if (isLocationPermissionGranted(this)) {
@@ -310,7 +310,7 @@ public abstract class LocationBaseActivity<T> extends BaseActivity implements On
 
     public void requestLocation() {
         if (!isLocationPermissionGranted(this))
-            RequestPermissionLocation(mActivity, getResources().getString(R.string.dialog_add_location_permission));
+            requestPermissionLocation(mActivity, getResources().getString(R.string.dialog_add_location_permission));
         else
             goToMyLocation();
 

@@ -327,8 +327,8 @@ public class BaseDialog<T> extends Dialog {
             try {
                 // Builds ArrayList<type>; for example, ReportCauseModel.class gives
                 // ArrayList<ReportCauseModel>.
-                Type response_type = TypeToken.getParameterized(ArrayList.class, type).getType();
-                ArrayList<T> data = new GsonBuilder().create().fromJson(String.valueOf(response), response_type);
+                Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
+                ArrayList<T> data = new GsonBuilder().create().fromJson(String.valueOf(response), listType);
                 showListData(data);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,12 +25,12 @@ public class DialogPendingCreationAccount extends BaseDialog {
     private TextView mTvOK;
 
     public View viewPendingCreation(Context context,String strBodyDialog) {
-        View dialview = getLayoutInflater().inflate(R.layout.dialog_creation_account_pending, null);
-        TextView tv_body = dialview.findViewById(R.id.tv_body);
-        tv_body.setText(strBodyDialog);
-        mTvOK = dialview.findViewById(R.id.tv_ok);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_creation_account_pending, null);
+        TextView tvBody = dialogView.findViewById(R.id.tv_body);
+        tvBody.setText(strBodyDialog);
+        mTvOK = dialogView.findViewById(R.id.tv_ok);
         // context must be a SignUpActivity, or the click throws ClassCastException.
         mTvOK.setOnClickListener(v -> ((SignUpActivity) context).onBackPressed());
-        return dialview;
+        return dialogView;
     }
 }

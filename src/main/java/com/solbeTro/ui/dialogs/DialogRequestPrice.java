@@ -55,8 +55,8 @@ public class DialogRequestPrice extends BaseDialog {
         mEtDiscount.setFilters(new InputFilter[]{new RangeInputFilter("0", "100")});
     }
 
-    public View requestPriceDialog(int RequestId) {
-        mRequestId = RequestId;
+    public View requestPriceDialog(int requestId) {
+        mRequestId = requestId;
         // Reset here. It becomes true only after the server accepts the price, so it can be read
         // once the dialog closes.
         mIsUpdate = false;
@@ -102,7 +102,7 @@ public class DialogRequestPrice extends BaseDialog {
         mTvCancel.setOnClickListener(v -> mAlertDialog.dismiss());
     }
 
-    private void changeServiceRequestPrice(float price, int extra_fees, String per, String discount, String details) {
+    private void changeServiceRequestPrice(float price, int extraFees, String per, String discount, String details) {
 
         NetworkUtils.showLoading((ViewGroup) mVData);
         mPbLoadingAction.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class DialogRequestPrice extends BaseDialog {
         String url = ApiConfig.getBaseUrl() + "api/service-request/" + mRequestId + "/price";
 
         ApiRequests.sendJsonRequest(getContext(), url, new GetChangeServiceRequestPriceHandler(),
-                null, RequestParams.createChangePriceJson(price, extra_fees, per, discount, details),
+                null, RequestParams.createChangePriceJson(price, extraFees, per, discount, details),
                 Request.Method.PUT, TAG);
     }
 

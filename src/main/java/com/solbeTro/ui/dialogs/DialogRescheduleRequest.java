@@ -121,8 +121,8 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
         // clock time when it is compared with CalendarDay.today() below.
         Calendar calendar = Calendar.getInstance();
         calendar.set(curYear,curMonth,1);
-        int dayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        for (int day = 1; day <= dayOfMonth; day++) {
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int day = 1; day <= daysInMonth; day++) {
             calendar.set(curYear,curMonth,day);
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             if (dayOfWeek == curDayOfWeek) {
@@ -135,10 +135,10 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
     @SuppressLint("DefaultLocale")
     private String getTimeIn12Hours(int hour, int minute) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean amPm = hour >= 12;
+            boolean isPm = hour >= 12;
             return String.format("%02d:%02d %s",
                     hour == 12 || hour == 0 ? 12 : hour % 12,
-                    minute, getContext().getString(amPm ? R.string.pm : R.string.am));
+                    minute, getContext().getString(isPm ? R.string.pm : R.string.am));
         }
         return "";
     }
@@ -323,8 +323,8 @@ public class DialogRescheduleRequest extends BaseDialog<GetWorkingScheduleRespon
     }
 
     @Override
-    public void loadData(boolean showContent) {
-        super.loadData(showContent);
+    public void loadData(boolean showLoading) {
+        super.loadData(showLoading);
         ArrayList<String> months = new ArrayList<>();
         months.add(DateUtils.getMonthOfDate(mCurrentDate));
         // The months asked for are the current month and the month three ahead, both in the

@@ -151,12 +151,12 @@ public abstract class BaseFragment<T> extends Fragment implements
     }
 
     // 0 = loading, 1 = data, 2 = error, 4 = empty; other values leave the views unchanged
-    public void showViews(int viewId) {
+    public void showViews(int state) {
         // Layouts without these three views get no visibility switching at all.
         if (mPbLoading == null || mVData == null || mVErrorHolder == null) {
             return;
         }
-        switch (viewId) {
+        switch (state) {
             case 0:
                 mPbLoading.setVisibility(View.VISIBLE);
                 mVData.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public abstract class BaseFragment<T> extends Fragment implements
                 return;
         }
         // Every state except empty hides the empty text.
-        if (viewId != 4) {
+        if (state != 4) {
             mTvEmpty.setVisibility(View.GONE);
         }
     }

@@ -24,7 +24,7 @@ import com.solbeTro.ui.models.response.GetMyServiceRequestResponseModel;
 
 public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestResponseModel> {
 
-    private String mType;
+    private String mStatus;
     private boolean mCanSearch;
     private String mSearch;
     private boolean mIsBackFromRequestDetails;
@@ -46,7 +46,7 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mType = getArguments().getString("status");
+        mStatus = getArguments().getString("status");
         mCanSearch = getArguments().getBoolean("can_search");
         mSearch = getArguments().getString("search");
     }
@@ -77,20 +77,20 @@ public class RequestsTabFragment extends BaseFragment<GetMyServiceRequestRespons
             String url = ApiConfig.getBaseUrl() + "api/service-request/mine" + "?page=" + mPageNumber;
             // The "all" tab sends no status filter. Page 2 of "pending" gives
             // "...mine?page=2&status=pending".
-            if (mType != null && !mType.equals("all")) {
-                url += "&status=" + mType;
+            if (mStatus != null && !mStatus.equals("all")) {
+                url += "&status=" + mStatus;
             }
             ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
         }
         if (mCanSearch) {
             // Search always sends a status parameter. "all" is replaced by an empty string, and
-            // mType keeps that value afterwards. A null mType throws here.
-            if (mType.equalsIgnoreCase("all")) {
-                mType = "";
+            // mStatus keeps that value afterwards. A null mStatus throws here.
+            if (mStatus.equalsIgnoreCase("all")) {
+                mStatus = "";
             }
             super.loadData(isShowLoading);
             String url = ApiConfig.getBaseUrl() + "api/service-request/mine?search=" + Uri.encode(mSearch) + "&page=" + mPageNumber + "&status=" +
-                    mType;
+                    mStatus;
             ApiRequests.sendJsonRequest(mActivity, url, new GetMyServiceRequestHandler(), null, RequestParams.createEmptyJson(), Request.Method.GET, TAG);
         }
     }

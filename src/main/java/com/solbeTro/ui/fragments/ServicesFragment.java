@@ -157,8 +157,8 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    public void loadData(boolean isShowLoading) {
+        super.loadData(isShowLoading);
         String url = ApiConfig.getBaseUrl() + "api/user/profile";
         ApiRequests.sendJsonRequest(mActivity,
                 url, new ServiceProviderProfileHandler(), null,
@@ -260,8 +260,8 @@ public class ServicesFragment extends BaseFragment<ServiceProviderDetailsRespons
         @Override
         public void onSuccess(JsonElement response) {
             // The response is parsed from its string form into the profile model.
-            ServiceProviderDetailsResponse userModelResponse = new Gson().fromJson(String.valueOf(response), ServiceProviderDetailsResponse.class);
-            showData(userModelResponse);
+            ServiceProviderDetailsResponse profileResponse = new Gson().fromJson(String.valueOf(response), ServiceProviderDetailsResponse.class);
+            showData(profileResponse);
         }
     }
     //endregion

@@ -226,8 +226,8 @@ public class SettingsFragment
    * only indicator. Requests are tagged with TAG so onDetach can cancel them.
    */
   @Override
-  public void loadData(boolean isShown) {
-    if (isShown) {
+  public void loadData(boolean isShowLoading) {
+    if (isShowLoading) {
       showViews(0);
     }
     String url = ApiConfig.getBaseUrl() + "api/user/account";

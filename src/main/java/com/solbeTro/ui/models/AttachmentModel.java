@@ -176,7 +176,7 @@ public class AttachmentModel implements Parcelable {
      * same position in both.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeByte((byte) (isCLicked ? 1 : 0));
         parcel.writeString(url);

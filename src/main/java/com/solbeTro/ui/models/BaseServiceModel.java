@@ -135,7 +135,7 @@ public class BaseServiceModel implements Parcelable {
      * Reordering or retyping any field means changing the Parcel constructor the same way.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(description);
         parcel.writeDouble(base_price);
