@@ -97,7 +97,7 @@ public class RequestParams {
     public static JSONObject createWorkingScheduleResponseJson(ArrayList<FrequentModel> frequent, ArrayList<SpecificModel> workSpecific, ArrayList<SpecificModel> holidaySpecific) {
         try {
             GetWorkingScheduleResponseModel requestModel = new GetWorkingScheduleResponseModel(frequent, workSpecific, holidaySpecific);
-            // The model is turned into a string by r and then parsed into a JSONObject; a failure
+            // The model is turned into a string by Gson and then parsed into a JSONObject; a failure
             // in either step returns null.
             String jsonStr = new com.google.gson.Gson().toJson(requestModel);
             return new JSONObject(jsonStr);

@@ -414,8 +414,6 @@ public class AddEditServiceActivity extends BaseActivity<ServiceDetailsResponse>
         NetworkUtils.showLoading((ViewGroup) mVData);
         mTvRemoveService.setVisibility(View.GONE);
         mPbSecondLoading.setVisibility(View.VISIBLE);
-        // Each request type uses its own request code: 0 for the fetch, 1 for add or edit, and 3
-        // for delete.
         ApiRequests.sendJsonRequest(this, ApiConfig.getBaseUrl() + "api/service/" + id, new DeleteServiceHandler(), null, RequestParams.createEmptyJson(), Request.Method.DELETE, TAG);
     }
 

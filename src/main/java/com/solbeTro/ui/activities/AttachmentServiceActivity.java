@@ -36,7 +36,7 @@ public class AttachmentServiceActivity extends BaseActivity {
     private View mVRootView;
     private int mType;
     /**
-     * A tap on a type 4 page only toggles the play/pause overlay. It does not touch playback.
+     * A tap on an mp4 page only toggles the play/pause overlay. It does not touch playback.
      */
     private final OnItemClickListener<AttachmentModel> onItemClickListener = (model, position) -> {
         if (model.getType().equalsIgnoreCase("mp4")) {

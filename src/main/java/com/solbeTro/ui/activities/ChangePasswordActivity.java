@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity {
         mBtnChangePassword.setVisibility(View.GONE);
         mPbLoading.setVisibility(View.VISIBLE);
         String URL = ApiConfig.getBaseUrl() + "api/auth/password/change";
-        // TAG is the same tag onStop cancels, so a pending change request is dropped when the
+        // TAG is the same tag onDestroy cancels, so a pending change request is dropped when the
         // screen stops.
         ApiRequests.sendJsonRequest(this, URL, new ChangePasswordHandler(), null,
                 RequestParams.createPasswordJson(oldPassword, newPassword), Request.Method.POST, TAG);

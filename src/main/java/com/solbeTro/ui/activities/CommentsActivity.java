@@ -63,7 +63,7 @@ public class CommentsActivity extends BaseActivity<ArrayList<CommentResponse>> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
         receiveData();
-        // Paired with onScreenClose in onBackPressed.
+        // Paired with KeyboardUtils.hideKeyboard in onBackPressed.
         KeyboardUtils.hideKeyboardOnStart(this);
         initToolbar(getString(R.string.comments));
         initViews();

@@ -27,7 +27,7 @@ import com.solbeTro.util.KeyboardUtils;
 public class ForgetPasswordActivity extends BaseActivity {
 
     /**
-     * Requests are tagged with this value so onStop can cancel exactly this screen's requests.
+     * Requests are tagged with this value so onDestroy can cancel exactly this screen's requests.
      */
     private static final String TAG = "ForgetPasswordActivity_TAG";
     /**

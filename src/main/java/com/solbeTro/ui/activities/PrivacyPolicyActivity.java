@@ -59,8 +59,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops any pending request tagged with TAG once the screen is gone. Requests are sent only
-        // from onCreate, so a hidden screen keeps its request and shows the answer on return.
+        // Drops any pending request tagged with TAG once the screen is gone. Requests are sent from
+        // onCreate and Retry, so a hidden screen keeps its request and shows the answer on return.
         VolleyManager.getInstance().cancelAll(TAG);
     }
 

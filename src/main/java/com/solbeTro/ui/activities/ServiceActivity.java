@@ -292,7 +292,7 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
      */
     void onKeyboardVisibilityChanged(boolean isShowing) {
         ((CommentListAdapter) mAdapter).isPopupHide = !isShowing;
-        // Every row is rebound so each one picks up the new isPopupHide value.
+        // Every row is rebound.
         mAdapter.notifyDataSetChanged();
         System.out.println("keyboard " + isShowing);
     }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public abstract class BaseFragment<T> extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
     /**
-     * Static and empty here, so every subclass shares the same value unless one assigns it.
+     * Static and empty here, so every subclass shares one value, and an assignment changes it for all.
      */
     public static String TAG = "";
     public MainActivity mActivity;

@@ -17,11 +17,11 @@ public class UploadImageBottomSheetFragment extends BottomSheetDialogFragment {
 
   public static final  String        TAG = UploadImageBottomSheetFragment.class.
       getSimpleName();
+  public               boolean       mCanRemove;
   /**
    * The listener is static, so all instances share it: the latest getInstance call sets it, and a
    * host activity that implements it takes its place on attach.
    */
-  public               boolean       mCanRemove;
   public static        ImageListener mImageListener;
   private              View          mLinRemoveImage;
   private              View          mLinUploadImage;
