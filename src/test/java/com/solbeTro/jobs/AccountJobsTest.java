@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02-J10, J29, J30: the start page, every way in, verification, password reset, language and logout. */
+/** The start page, every way in, verification, password reset, language and logout. */
 public class AccountJobsTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-/** J23-J27: comments and replies, the attachment slider, the image preview and picking a photo. */
+/** Comments and replies, the attachment slider, the image preview and picking a photo. */
 public class CommentMediaJobsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private String token;

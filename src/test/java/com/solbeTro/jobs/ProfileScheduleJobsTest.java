@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J33 edit profile, J34 address on the map, J35 working schedule. */
+/** Edit profile, the address on the map, the working schedule. */
 @Config(shadows = ProfileScheduleJobsTest.AddressBook.class)
 public class ProfileScheduleJobsTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J38: a push message while a screen is open, and a new push token. */
+/** A push message while a screen is open, and a new push token. */
 public class PushJobsTest extends AppTestBase {
 
     @Test

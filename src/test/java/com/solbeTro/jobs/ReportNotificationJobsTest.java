@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** J36 reports, J37 notifications, J41 the toolbar. */
+/** Reports, notifications and the toolbar. */
 public class ReportNotificationJobsTest extends AppTestBase {
 
     private boolean reportRead(String token, int id) throws Exception {

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J11-J18: the main screen, the request tabs, search, request details and its dialogs. */
+/** The main screen, the request tabs, search, request details and its dialogs. */
 public class RequestJobsTest extends AppTestBase {
     /** Every request the app queues, to see what it asked of the server. */
     private final List<Request<?>> sent = Collections.synchronizedList(new ArrayList<>());

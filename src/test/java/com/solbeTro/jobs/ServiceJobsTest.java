@@ -54,7 +54,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** J19-J22: the services tab, adding, editing and deleting a service, and the service's details. */
+/** The services tab, adding, editing and deleting a service, and the service's details. */
 public class ServiceJobsTest extends AppTestBase {
     private final TimeZone zone = TimeZone.getDefault();
     private String token;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The rules J20-J24 rest on: price and discount ranges, the kept pictures, who may delete a comment. */
+/** The rules the service and comment jobs rest on: price and discount ranges, the kept pictures, who may delete a comment. */
 public class ServiceRulesTest extends AppTestBase {
     private String token;
 

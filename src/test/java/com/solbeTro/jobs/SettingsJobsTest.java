@@ -49,7 +49,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J28 settings tab, J31 my account, J32 change password, J39 about and privacy, J40 contact us. */
+/** The settings tab, my account, change password, about and privacy, contact us. */
 public class SettingsJobsTest extends AppTestBase {
 
     @Before

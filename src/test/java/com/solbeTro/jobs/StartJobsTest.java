@@ -15,7 +15,7 @@ import com.solbeTro.ui.activities.StartPageActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the launcher fetches the categories and routes by session. */
+/** The launcher fetches the categories and routes by session. */
 public class StartJobsTest extends AppTestBase {
     @Test
     public void splashWithoutSessionSavesCategoriesAndOpensStartPage() {
