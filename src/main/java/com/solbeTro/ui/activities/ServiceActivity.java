@@ -344,50 +344,50 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
     }
 
     @Override
-    public void showData(ServiceDetailsResponse object) {
-        super.showData(object);
+    public void showData(ServiceDetailsResponse serviceDetails) {
+        super.showData(serviceDetails);
         mIsReloadData = false;
-        mDetailsResponse = object;
+        mDetailsResponse = serviceDetails;
         // The list is recreated on every load, so gallery items do not pile up across reloads.
         mAttachmentList = new ArrayList<>();
-        mTvServiceActive.setText(object.getBase().is_active() ? R.string.active : R.string.inactive);
-        mTvServiceActive.setTextAppearance(this, object.getBase().is_active() ? R.style.Text_Color_00AD5D_16_CairoSemiBold : R.style.Text_Color_AD0000_16_CairoSemiBold);
+        mTvServiceActive.setText(serviceDetails.getBase().is_active() ? R.string.active : R.string.inactive);
+        mTvServiceActive.setTextAppearance(this, serviceDetails.getBase().is_active() ? R.style.Text_Color_00AD5D_16_CairoSemiBold : R.style.Text_Color_AD0000_16_CairoSemiBold);
 
-        mTvServiceCategory.setText(object.getCategory().getParent().getBase().getTitle());
-        mTvServiceTitle.setText(object.getCategory().getTitle());
-        mTvServiceDescription.setText(object.getBase().getDescription());
+        mTvServiceCategory.setText(serviceDetails.getCategory().getParent().getBase().getTitle());
+        mTvServiceTitle.setText(serviceDetails.getCategory().getTitle());
+        mTvServiceDescription.setText(serviceDetails.getBase().getDescription());
         // There are four price cases: discount with per-item, per-item only, discount only, or
         // neither. The shown discounted price is the real price minus extra fees. For example, a
         // real price of 9500 with extra fees of 500 displays 9000 plus the currency string, beside
         // the struck-through base price. Only the last case hides the extra fees row.
         mVExtraFees.setVisibility(View.VISIBLE);
-        if (object.getBase().getDiscount_percetage() > 0 && object.getBase().getPer_item() != null) {
-            mTvServicePrice.setText(object.getBase().getBase_price() + " " + getString(R.string.iqd));
+        if (serviceDetails.getBase().getDiscount_percetage() > 0 && serviceDetails.getBase().getPer_item() != null) {
+            mTvServicePrice.setText(serviceDetails.getBase().getBase_price() + " " + getString(R.string.iqd));
             mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTvDiscount.setVisibility(View.VISIBLE);
-            mTvDiscount.setText((object.getBase().getReal_price() - object.getBase().getExtra_fees()) + " " + getString(R.string.iqd));
+            mTvDiscount.setText((serviceDetails.getBase().getReal_price() - serviceDetails.getBase().getExtra_fees()) + " " + getString(R.string.iqd));
             mTvPer.setVisibility(View.VISIBLE);
-            mTvPerDiscount.setText(object.getBase().getPer_item());
+            mTvPerDiscount.setText(serviceDetails.getBase().getPer_item());
             mTvPerDiscount.setVisibility(View.VISIBLE);
         } else {
-            if (object.getBase().getPer_item() != null) {
-                mTvServicePrice.setText(object.getBase().getBase_price() + " " + getString(R.string.iqd));
+            if (serviceDetails.getBase().getPer_item() != null) {
+                mTvServicePrice.setText(serviceDetails.getBase().getBase_price() + " " + getString(R.string.iqd));
                 mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 mTvPer.setVisibility(View.VISIBLE);
                 mTvDiscount.setVisibility(View.GONE);
                 mTvPerDiscount.setVisibility(View.VISIBLE);
-                mTvPerDiscount.setText(object.getBase().getPer_item());
+                mTvPerDiscount.setText(serviceDetails.getBase().getPer_item());
             } else {
-                if (object.getBase().getDiscount_percetage() > 0) {
-                    mTvServicePrice.setText(object.getBase().getBase_price() + " " + getString(R.string.iqd));
+                if (serviceDetails.getBase().getDiscount_percetage() > 0) {
+                    mTvServicePrice.setText(serviceDetails.getBase().getBase_price() + " " + getString(R.string.iqd));
                     mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mTvDiscount.setVisibility(View.VISIBLE);
-                    mTvDiscount.setText((object.getBase().getReal_price() - object.getBase().getExtra_fees()) + " " + getString(R.string.iqd));
+                    mTvDiscount.setText((serviceDetails.getBase().getReal_price() - serviceDetails.getBase().getExtra_fees()) + " " + getString(R.string.iqd));
                     mTvPer.setVisibility(View.GONE);
                     mTvPerDiscount.setVisibility(View.GONE);
                 } else {
                     mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    mTvServicePrice.setText(object.getBase().getBase_price() + " " + getString(R.string.iqd));
+                    mTvServicePrice.setText(serviceDetails.getBase().getBase_price() + " " + getString(R.string.iqd));
                     mVExtraFees.setVisibility(View.GONE);
                     mTvPer.setVisibility(View.GONE);
                     mTvPerDiscount.setVisibility(View.GONE);
@@ -397,21 +397,21 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
         }
         // This overrides every case above: no strike-through, placeholder text, and the discount
         // and per-item views hidden.
-        if (object.getBase().isPrice_null()) {
+        if (serviceDetails.getBase().isPrice_null()) {
             mTvServicePrice.setPaintFlags(mTvServicePrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             mTvServicePrice.setText(R.string.price_to_be_defined);
             mTvPer.setVisibility(View.GONE);
             mTvPerDiscount.setVisibility(View.GONE);
             mTvDiscount.setVisibility(View.GONE);
         }
-        mTvServiceExtraFees.setText(object.getBase().getExtra_fees() + " " + getString(R.string.iqd));
-        mTvServiceRate.setText(object.getBase().getRate() + "");
+        mTvServiceExtraFees.setText(serviceDetails.getBase().getExtra_fees() + " " + getString(R.string.iqd));
+        mTvServiceRate.setText(serviceDetails.getBase().getRate() + "");
         // Only the first comment is shown here, while the count below covers all of them.
-        if (object.getComments().size() > 0) {
+        if (serviceDetails.getComments().size() > 0) {
             mVComments.setVisibility(View.VISIBLE);
             mRvList.setVisibility(View.VISIBLE);
             mTvNoComments.setVisibility(View.GONE);
-            mAdapter.add(object.getComments().get(0));
+            mAdapter.add(serviceDetails.getComments().get(0));
             Handler handler = new Handler(getMainLooper());
             // Posting with a zero delay runs after the current layout pass, once holders for the
             // added row exist. It then hides the reply control on each visible row.
@@ -426,11 +426,11 @@ public class ServiceActivity extends BaseActivity<ServiceDetailsResponse> {
             mRvList.setVisibility(View.GONE);
             mTvNoComments.setVisibility(View.VISIBLE);
         }
-        if (object.getGalary().size() > 0) {
-            mAttachmentList.addAll(object.getGalary());
+        if (serviceDetails.getGalary().size() > 0) {
+            mAttachmentList.addAll(serviceDetails.getGalary());
         }
-        mTvCountAttachment.setText(object.getGalary().size() + "");
-        mTvServiceCountComments.setText("(" + object.getComments().size() + ")");
+        mTvCountAttachment.setText(serviceDetails.getGalary().size() + "");
+        mTvServiceCountComments.setText("(" + serviceDetails.getComments().size() + ")");
         textViewLineCount(mTvServiceDescription, mTvMore);
         if (mSharedPreferencesManager.getUser().getImage() != null) {
             Glide.with(mContext)
