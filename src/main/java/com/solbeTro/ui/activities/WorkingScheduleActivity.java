@@ -183,8 +183,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             // so an end earlier on the clock is never read as the next day. For example, with a
             // start of 09:30, an end set to 09:30 or 09:10 is moved to 09:31.
             if (from.getTimeInMillis() + 1000 > to.getTimeInMillis() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(fromTime.getHour() + (fromTime.getMinute() + 1) / 60);
-                toTime.setMinute((fromTime.getMinute() + 1) % 60);
+                setOneMinuteAfter(toTime, fromTime.getHour(), fromTime.getMinute());
             }
         });
 
@@ -204,8 +203,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             // it. For example, a start changed to 18:00 while the end is 17:00 gives an end of
             // 18:01.
             if (from.getTimeInMillis() < to.getTimeInMillis() + 1000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(hourOfDay + (minute + 1) / 60);
-                toTime.setMinute((minute + 1) % 60);
+                setOneMinuteAfter(toTime, hourOfDay, minute);
             }
         });
 
@@ -355,8 +353,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
 
 
             if (from.getTimeInMillis() + 1000 > to.getTimeInMillis() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(fromTime.getHour() + (fromTime.getMinute() + 1) / 60);
-                toTime.setMinute((fromTime.getMinute() + 1) % 60);
+                setOneMinuteAfter(toTime, fromTime.getHour(), fromTime.getMinute());
             }
         });
 
@@ -372,8 +369,7 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             }
 
             if (from.getTimeInMillis() < to.getTimeInMillis() + 1000 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                toTime.setHour(hourOfDay + (minute + 1) / 60);
-                toTime.setMinute((minute + 1) % 60);
+                setOneMinuteAfter(toTime, hourOfDay, minute);
             }
         });
 
@@ -670,6 +666,15 @@ public class WorkingScheduleActivity extends BaseActivity<GetWorkingScheduleResp
             mTimeFrequentLayout.setVisibility(View.VISIBLE);
         }
         setupCurrentDateDecorator();
+    }
+
+    /**
+     * Sets the end picker one minute after the given start; minute 60 carries into the next hour.
+     * Callers run it only on API 23 or later, where TimePicker has setHour and setMinute.
+     */
+    private void setOneMinuteAfter(TimePicker toTime, int hour, int minute) {
+        toTime.setHour(hour + (minute + 1) / 60);
+        toTime.setMinute((minute + 1) % 60);
     }
 
     /**
