@@ -68,11 +68,10 @@ public class SaveToGalleryBottomDialogFragment extends BottomSheetDialogFragment
             myDir.mkdirs();
             // The name uses a random number from 0 to 9999. A name already taken is drawn again,
             // so an earlier image is never replaced.
-            String fname = "Image-" + new Random().nextInt(10000) + ".jpg";
-            File file = new File(myDir, fname);
-            while (file.exists()) {
+            File file;
+            do {
                 file = new File(myDir, "Image-" + new Random().nextInt(10000) + ".jpg");
-            }
+            } while (file.exists());
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // Saved as JPEG at quality 90.
                 bitmaps.compress(Bitmap.CompressFormat.JPEG, 90, fos);
